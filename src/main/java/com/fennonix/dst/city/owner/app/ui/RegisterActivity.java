@@ -1,0 +1,202 @@
+package com.fennonix.dst.city.owner.app.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.util.Base64;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.RegexUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.fennonix.dog.borunlibrary.callback.MyStringCallback;
+import com.fennonix.dog.borunlibrary.view.ClearEditTextView;
+import com.fennonix.dst.city.owner.app.MyApplication;
+import com.fennonix.dst.city.owner.app.R;
+import com.fennonix.dst.city.owner.app.base.BaseTitleAcitvity;
+import com.fennonix.dst.city.owner.app.utils.PreferencesDB;
+import com.fennonix.dst.city.owner.app.utils.StringUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import org.json.JSONObject;
+
+/**
+ * 注册
+ */
+public class RegisterActivity extends BaseTitleAcitvity {
+    ClearEditTextView et_user_name,et_code,et_pass,et_user_parent;
+    private TimeCount time;
+    TextView tv_getcode;
+    CheckBox checkbox1;
+    TextView textTiaokuan;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate( savedInstanceState);
+        setBackBtn();
+        setTitle("注册");
+        setContentView(R.layout.activity_register);
+    }
+
+    @Override
+    public void initView(View savedInstanceState) {
+        et_user_name = (ClearEditTextView) findViewById(R.id.et_user_name);
+        et_user_parent = (ClearEditTextView) findViewById(R.id.et_user_parent);
+
+        et_code = (ClearEditTextView) findViewById(R.id.et_code);
+        et_pass = (ClearEditTextView) findViewById(R.id.et_pass);
+        checkbox1= (CheckBox) findViewById(R.id.checkbox1);
+        textTiaokuan= (TextView) findViewById(R.id.textTiaokuan);
+        textTiaokuan.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent=new Intent(RegisterActivity.this,WebViewShowActivity.class);
+                startActivity(intent);
+            }
+        });
+        tv_getcode= (TextView) findViewById(R.id.tv_getcode);
+        tv_getcode.setOnClickListener(this);
+        findViewById(R.id.btn_login).setOnClickListener(this);
+        time = new TimeCount(60000, 1000);
+    }
+
+    @Override
+    public void initData(Bundle savedInstanceState) {
+
+    }
+
+
+    class TimeCount extends CountDownTimer {
+        public TimeCount(long millisInFuture, long countDownInterval) {
+            super(millisInFuture, countDownInterval);//参数依次为总时长,和计时的时间间隔
+        }
+        @Override
+        public void onFinish() {
+            tv_getcode.setText("发送验证码");
+            tv_getcode.setClickable(true);
+        }
+
+        @Override
+        public void onTick(long millisUntilFinished) {
+            tv_getcode.setClickable(false);
+            tv_getcode.setText("(" + millisUntilFinished / 1000 + ") 秒重新发送");
+        }
+    }
+
+    @Override
+    public void doBusiness(Context mContext) {
+
+    }
+
+    public void getHttpsHtml(){
+        final String mobile=et_user_name.getText().toString();
+        final String password=et_pass.getText().toString();
+        String mechecbitCode=et_code.getText().toString();
+          if(!RegexUtils.isMobileExact(mobile)) {
+            et_user_name.startShake(5);
+            ToastUtils.showShort("请输入正确的手机号码");
+            return;
+        }else if(password.length()<6){
+              et_pass.startShake(5);
+              ToastUtils.showShort("请输入正确的密码");
+              return;
+          }else if (mechecbitCode.length()<4){
+              et_code.startShake(5);
+              ToastUtils.showShort("请输入正确的验证码");
+              return;
+          }
+        String inviteCo=et_user_parent.getText().toString().trim();
+
+        OkHttpUtils
+                .post()
+                .addParams("mobile", mobile)
+                .addParams("password", StringUtils.md5(password))
+                .addParams("checkcode", mechecbitCode)
+                .addParams("invitecode", inviteCo)
+                .url("https://app.example/shipper/login/register")
+                .id(101)
+                .build()
+                .execute(new MyStringCallback() {
+                    @Override
+                    public void onResponseResult(String response, int id) {
+                        try {
+                            JSONObject jsonObject = new JSONObject(response);
+                            MyApplication.token=jsonObject.get("token").toString();
+                            MyApplication.uid=jsonObject.get("uid").toString();
+                            PreferencesDB.getInstance().setToken(MyApplication.token);
+                            PreferencesDB.getInstance().setUid(MyApplication.uid);
+                            PreferencesDB.getInstance().setMujiUserName(mobile);
+                            PreferencesDB.getInstance().setMujiUserPwd(password);
+                            String city=jsonObject.get("city").toString();
+                            if (city==null||city.length()<=1){
+                                MyApplication.isHasCity=true;
+                            }else {
+                                MyApplication.isHasCity=false;
+                            }
+                            finish();
+                            startActivity(new Intent(RegisterActivity.this, OwnerMainActivity.class));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public void onResponseResultError(String response, int id) {
+                        ToastUtils.showShort(id+"  i"+response);
+                    }
+                });
+
+    }
+
+
+    @Override
+    public void onWidgetClick(View view) {
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        int ids = v.getId();
+        switch (ids) {
+            case R.id.tv_getcode:
+                if (!RegexUtils.isMobileExact(et_user_name.getText().toString())) {
+                    et_user_name.startShake(5);
+                    ToastUtils.showShort("请输入正确的手机号码");
+                    return;
+                }
+                String inviteCo=et_user_parent.getText().toString().trim();
+                time.start();
+                String ss = new String(Base64.encode(et_user_name.getText().toString().getBytes(), Base64.DEFAULT));
+
+                OkHttpUtils
+                        .post()
+                        .addParams("mobile", ss)
+                        .addParams("sms", "SMS_139980763")
+                        .addParams("invitecode", inviteCo)
+                        .url("https://app.example/api/help/vsend")
+                        .id(101)
+                        .build()
+                        .execute(new MyStringCallback() {
+                            @Override
+                            public void onResponseResult(String response, int id) {
+                                ToastUtils.showShort(response);
+                            }
+                            @Override
+                            public void onResponseResultError(String response, int id) {
+                                ToastUtils.showShort(id+"  i"+response);
+                            }
+                        });
+                break;
+            case R.id.btn_login:
+                if(!checkbox1.isChecked()){
+                    checkbox1.setChecked(true);
+                    ToastUtils.showShort("请先同意服务协议");
+                    return;
+                }
+                getHttpsHtml();
+                break;
+        }
+    }
+}

@@ -1,0 +1,112 @@
+package com.fennonix.dog.borunlibrary.callback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.blankj.utilcode.util.Utils;
+import com.fennonix.dog.borunlibrary.utils.LoginAgain;
+import com.sun.net.httpserver.HttpServer;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import de.greenrobot.event.EventBus;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
+/** The envelope rules of MyStringCallback, over a real request to a local HTTP server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MyStringCallbackTest {
+    private HttpServer server;
+    private String body;
+    private String result;
+    private String error;
+    private int resultId = -1;
+    private LoginAgain loginAgain;
+
+    @Before
+    public void setUp() throws Exception {
+        Utils.init((Application) RuntimeEnvironment.getApplication());
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        server.start();
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+        server.stop(0);
+    }
+
+    public void onEvent(LoginAgain event) {
+        loginAgain = event;
+    }
+
+    private void post(String answer) throws InterruptedException {
+        body = answer;
+        OkHttpUtils.post().url("http://127.0.0.1:" + server.getAddress().getPort() + "/x").id(7).build()
+                .execute(new MyStringCallback() {
+                    @Override
+                    public void onResponseResult(String res, int code) {
+                        result = res;
+                        resultId = code;
+                    }
+
+                    @Override
+                    public void onResponseResultError(String res, int code) {
+                        error = res;
+                        resultId = code;
+                    }
+                });
+        for (int i = 0; i < 500 && resultId == -1; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void code200HandsDataAndRequestIdToResult() throws Exception {
+        post("{\"code\":200,\"msg\":\"ok\",\"data\":{\"a\":1}}");
+        assertEquals("{\"a\":1}", result);
+        assertEquals(7, resultId);
+        assertNull(error);
+    }
+
+    @Test
+    public void otherCodeHandsMsgToErrorAndToastsIt() throws Exception {
+        post("{\"code\":\"400\",\"msg\":\"密码错误\",\"data\":\"\"}");
+        assertEquals("密码错误", error);
+        assertEquals(7, resultId);
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        assertNull(loginAgain);
+    }
+
+    @Test
+    public void code299AlsoPostsLoginAgain() throws Exception {
+        post("{\"code\":299,\"msg\":\"请重新登录\",\"data\":\"\"}");
+        assertEquals("请重新登录", error);
+        assertEquals(299, loginAgain.getId());
+        assertEquals("请重新登录", loginAgain.getMsg());
+    }
+}

@@ -1053,7 +1053,7 @@ public class Store {
         return list;
     }
 
-    private JsonObject city(String name) {
+    public JsonObject city(String name) {
         for (JsonElement e : cities) {
             if (e.getAsJsonObject().get("name").getAsString().equals(name)) return e.getAsJsonObject();
         }

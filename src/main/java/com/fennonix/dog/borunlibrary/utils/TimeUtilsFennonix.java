@@ -96,13 +96,12 @@ public class TimeUtilsFennonix {
      * 日期格式转时间戳   yyyy年MM月dd日HH点mm分
      * @throws ParseException
      */
-    public static String dateToStampTimeMM(String outTime) throws ParseException {
+    public static long dateToStampTimeMM(String outTime) throws ParseException {
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日HH点mm分");
         Date date = sdf.parse(outTime);
         long a = date.getTime() / 1000L;
-        String time = String.valueOf(a);
-        return time;
+        return a;
     }
     /**
      * 判断当前时间跟存储的时间差

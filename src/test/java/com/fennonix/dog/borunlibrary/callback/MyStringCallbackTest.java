@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
-import com.blankj.utilcode.util.Utils;
 import com.fennonix.dog.borunlibrary.utils.LoginAgain;
 import com.sun.net.httpserver.HttpServer;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -19,8 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -29,7 +25,6 @@ import java.nio.charset.StandardCharsets;
 
 /** The envelope rules of MyStringCallback, over a real request to a local HTTP server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MyStringCallbackTest {
     private HttpServer server;
     private String body;
@@ -40,7 +35,6 @@ public class MyStringCallbackTest {
 
     @Before
     public void setUp() throws Exception {
-        Utils.init((Application) RuntimeEnvironment.getApplication());
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);

@@ -41,7 +41,7 @@ public class CommonAddressListActivity extends BaseTitleAcitvity implements Base
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private int delayMillis = 1000;
     /**
-     * When true, tapping a row returns nothing. It is only read from savedInstanceState.
+     * When true, tapping a row returns nothing. It is only read from the intent extras.
      */
     boolean ischoose=false;
     Shipping currShipping;
@@ -289,7 +289,7 @@ public class CommonAddressListActivity extends BaseTitleAcitvity implements Base
     @Override
     public void initData(Bundle savedInstanceState) {
 
-            // On a fresh start nothing is read, so ischoose stays false and currShipping null.
+            // With no extras nothing is read, so ischoose stays false and currShipping null.
             if (savedInstanceState!=null)
             {
 

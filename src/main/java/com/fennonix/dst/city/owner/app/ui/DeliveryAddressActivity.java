@@ -499,7 +499,7 @@ public class DeliveryAddressActivity extends BaseTitleAcitvity {
 
     @Override
     public void initData(Bundle mSavedInstanceState) {
-        // State comes only from the saved bundle. addressId follows the restored shipping's id and
+        // State comes only from the intent extras. addressId follows the passed shipping's id and
         // stays "" otherwise.
         if (mSavedInstanceState != null) {
             isAdd = mSavedInstanceState.getBoolean("isAdd", false);

@@ -1,0 +1,11 @@
+package com.fennonix.dst.city.owner.app.bean;
+
+/**
+ * 热门城市。
+ */
+public class HotCity extends City {
+
+    public HotCity(String name, String province, String code) {
+        super(name, province, "热门城市", code);
+    }
+}

@@ -36,7 +36,10 @@ public class WebViewShowActivity extends BaseTitleAcitvity {
 
     @Override
     public void doBusiness(Context context) {
-        webView.loadUrl("https://backend.example/api/help/agreement");
+        // The page does not go through the HTTP client, so the "server" setting is applied here.
+        String server = System.getProperty("server");
+        webView.loadUrl((server == null || server.length() == 0 ? "https://backend.example" : server)
+                + "/api/help/agreement");
     }
 
     @Override

@@ -19,10 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class OwnerMainActivityTest {
     private TestBackend backend;
+    private ActivityController<OwnerMainActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -32,6 +34,9 @@ public class OwnerMainActivityTest {
 
     @After
     public void tearDown() {
+        if (controller != null) {
+            controller.destroy();
+        }
         backend.stop();
     }
 
@@ -40,7 +45,8 @@ public class OwnerMainActivityTest {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         assertEquals(OwnerMainActivity.class.getName(), launch.getComponent().getClassName());
-        final OwnerMainActivity main = Robolectric.buildActivity(OwnerMainActivity.class, launch).setup().get();
+        controller = Robolectric.buildActivity(OwnerMainActivity.class, launch).setup();
+        final OwnerMainActivity main = controller.get();
         final TextView title = main.findViewById(R.id.title);
         final ViewPager cars = main.findViewById(R.id.viewpager);
         assertTrue(TestBackend.waitFor(() -> "上海市".equals(title.getText().toString())

@@ -35,6 +35,7 @@ import com.google.gson.reflect.TypeToken;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -50,8 +51,8 @@ public class OperationalChartFragment extends BaseFragment implements OnChartGes
     long start_time=1;
     long end_time=1;
     /**
-     * Only 2 and 3 change the start time in getDate; any other value sends the caller's start time
-     * unchanged.
+     * 1, 2 and 3 set the start time in getDate (today's midnight, 6 and 29 days back); any other value
+     * sends the caller's start time unchanged.
      */
     int type;//0 默认 1 今天 2一周 3一月
     @SuppressLint("ValidFragment")
@@ -79,7 +80,7 @@ public class OperationalChartFragment extends BaseFragment implements OnChartGes
         EventBus.getDefault().register(this);
     }
     /**
-     * Both charts get the same fixed left axis of 0 to 150 instead of one scaled to the data.
+     * Both charts get a left axis from 0 up to their highest value.
      */
     private void setLineChart(LineChart chart,int fenlei) {
         //禁用描述文本
@@ -87,7 +88,6 @@ public class OperationalChartFragment extends BaseFragment implements OnChartGes
         //启用触摸手势
         chart.setTouchEnabled(true);
 
-        chart.getAxisLeft().setAxisMaximum(150f);
         chart.getAxisLeft().setAxisMinimum(0f);
         chart.getAxisLeft().setDrawGridLines(false);
 
@@ -149,11 +149,15 @@ public class OperationalChartFragment extends BaseFragment implements OnChartGes
                 }, true, MyApplication.token, map);
     }
     /**
-     * For types 2 and 3 the start value s is ignored and recomputed; e is always passed through.
+     * For types 1, 2 and 3 the start value s is ignored and recomputed; e is always passed through.
      */
     public void getDate(long s,long e){
         long s1 = s;
-        if (type==2){
+        if (type==1){
+            Calendar today = Calendar.getInstance();
+            today.set(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DATE), 0, 0, 0);
+            s1 = today.getTimeInMillis() / 1000;
+        }else if (type==2){
             s1 = TimeUtilsFennonix.stampToMiun(6);
         }else if (type==3){
             s1 = TimeUtilsFennonix.stampToMiun(29);
@@ -229,11 +233,11 @@ public class OperationalChartFragment extends BaseFragment implements OnChartGes
 
         if (fenlei==1){
             for (int i = 0; i < data.size(); i++) {
-                yVals.add(new Entry(Float.parseFloat(data.get(i).getOrder_amount()), i));
+                yVals.add(new Entry(i, Float.parseFloat(data.get(i).getOrder_amount())));
             }
         }else{
             for (int i = 0; i < data.size(); i++) {
-                yVals.add(new Entry(Float.parseFloat(data.get(i).getOrder_num()), i));
+                yVals.add(new Entry(i, Float.parseFloat(data.get(i).getOrder_num())));
             }
         }
         LineDataSet set;

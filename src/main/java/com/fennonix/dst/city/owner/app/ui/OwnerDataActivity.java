@@ -214,6 +214,8 @@ String  avator ="";
  if(mOwner.getCity() != null  && mOwner.getCity().length() > 1 && mOwner.getQu() != null  && mOwner.getQu().length() > 1){
                     et_user_city.setText(mOwner.getCity() + mOwner.getQu()  );
                     et_user_company_address.setText(mOwner.getCity() + mOwner.getQu()  );
+                    strCity = mOwner.getCity();
+                    strQu = mOwner.getQu();
                 }else{
                     et_user_city.setText(PreferencesDB.getInstance().getCurrentCity() + PreferencesDB.getInstance().getCurrentCounty()  );
                     et_user_company_address.setText(PreferencesDB.getInstance().getCurrentCity() + PreferencesDB.getInstance().getCurrentCounty()  );
@@ -538,8 +540,8 @@ String  avator ="";
         mHandler.sendEmptyMessage(MSG_LOAD_SUCCESS);
     }
 /**
- * Sent as "city" and "qu" in place of mOwner's values. They are set by the picker or by the
- * location fallback.
+ * Sent as "city" and "qu" in place of mOwner's values. They are set from the loaded profile, by the
+ * picker or by the location fallback.
  */
 String strCity = "";
 String strQu = "";

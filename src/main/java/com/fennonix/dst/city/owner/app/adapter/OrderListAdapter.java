@@ -294,9 +294,10 @@ public class OrderListAdapter extends BaseQuickAdapter<Order,BaseViewHolder> {
               }else {
                   sb.append(""+" ");
               }
-              String str=""+sb.toString();
-              // When longer than three characters, the combined tags replace the hand_type label.
-              if(str.length()>3){
+              // The hand_type label (already in the view) leads, then the tags; a line with
+              // neither is hidden.
+              String str=tv_orderdetails.getText()+sb.substring(sb.indexOf(" "));
+              if(str.trim().length()>3){
                   tv_orderdetails.setText(str+"");
                   tv_orderdetails.setVisibility(View.VISIBLE);
               }else{
@@ -310,7 +311,7 @@ public class OrderListAdapter extends BaseQuickAdapter<Order,BaseViewHolder> {
           helper.setText(R.id.end_address,item.getEnd_address());
           helper.setText(R.id.end_add,item.getEnd_add());
           helper.setVisible(R.id.tv_more,true);
-          helper.setText(R.id.tv_order_time,""+TimeUtilsFennonix.stampToDateAndTimeNoYear(item.getTime()));
+          if(type!=2||!"0".equals(item.getIs_now())) helper.setText(R.id.tv_order_time,""+TimeUtilsFennonix.stampToDateAndTimeNoYear(item.getTime()));
 
           // The whole-row click uses the same listener, which then sees the parent_view id.
           helper.setOnClickListener(R.id.parent_view, new View.OnClickListener() {

@@ -200,10 +200,10 @@ public class CompleteOrderFragment extends BaseFragment implements BaseQuickAdap
 
     /**
      * EventBus calls this on the UI thread for every posted Order. The payload is ignored and the
-     * current page is fetched again.
+     * list starts again from page 1 (reloading a later page would append it a second time).
      */
     public void onEventMainThread(Order order) {
-        getHttpsHtml(currentPage);
+        getHttpsHtml(currentPage = 1);
     }
 
     @Override
@@ -282,10 +282,10 @@ public class CompleteOrderFragment extends BaseFragment implements BaseQuickAdap
     //懒加载主要使用上
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        // Lazy loading: each time the fragment becomes visible, the current page is fetched again.
+        // Lazy loading: each time the fragment becomes visible, the list starts again from page 1.
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            getHttpsHtml(currentPage);
+            getHttpsHtml(currentPage = 1);
         }
     }
 

@@ -107,8 +107,7 @@ public class ComplaintActivity extends BaseTitleAcitvity {
         String content=et_user_name.getText().toString();
         Map<String,String>  params=new HashMap<>();
         params.put("send_order_id",""+mOrder.getId());
-        // Content is trimmed here, but the check before sending uses the untrimmed length. A text
-        // of only spaces is therefore sent as empty.
+        // Content is sent trimmed; the check before sending makes sure something is left.
         params.put("content",""+content.trim());
         params.put("label",lable);
 
@@ -136,7 +135,7 @@ public class ComplaintActivity extends BaseTitleAcitvity {
     public void onWidgetClick(View view) {
         switch (view.getId()) {
             case R.id.btn_confirm:
-                if(et_user_name.getText().toString().length() <= 0){
+                if(et_user_name.getText().toString().trim().length() <= 0){
                     ToastUtils.showShort("请输入内容");
                 }else {
                     complaints();

@@ -199,6 +199,7 @@ public class OrderDetaillActivity extends FragmentActivity implements RadioGroup
         @Override
         public void onError(UiError e) {
             LogUtils.e("onError: " + e.errorMessage, "e");
+            ToastUtils.showShort(e.errorMessage);
         }
     };
 
@@ -525,11 +526,9 @@ public class OrderDetaillActivity extends FragmentActivity implements RadioGroup
                     btn_look_driver_detail.setVisibility(View.GONE);
                     btn_pay_detail.setVisibility(View.VISIBLE);
                 }
-                // This runs after the getPay() branch for every unpaid, uncancelled order. It
-                // makes the cancel button visible again and replaces its listener with the
-                // pay-pending cancel, so the cancel visibility and listeners set inside that
-                // branch do not survive. For example, status "5" loses its complaint listener
-                // here.
+                // For an order waiting for payment (not pay on delivery, whose branch above set
+                // its own buttons) the cancel button is shown with the pay-pending cancel.
+                if (mOrder.getPay() != 1) {
                 btn_canael_detail.setVisibility(View.VISIBLE);
                 btn_canael_detail.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -538,6 +537,7 @@ public class OrderDetaillActivity extends FragmentActivity implements RadioGroup
                         ShowAlertUtil.showSingleChoiceDialog(OrderDetaillActivity.this, mOrder.getId());
                     }
                 });
+                }
 
                 // Status "4" is re-applied after the override above so that the cancel button
                 // stays hidden once the goods have shipped, even for unpaid orders.
@@ -807,8 +807,8 @@ public class OrderDetaillActivity extends FragmentActivity implements RadioGroup
             public void onPageSelected(int position) {
                 // The order status must be a decimal integer string, or Integer.parseInt throws
                 // NumberFormatException on every page change. Statuses run from 0 (not accepted)
-                // to 6 (cancelled).
-                int order_status = Integer.parseInt(mOrder.getOrder_status());
+                // to 6 (cancelled); an order not loaded yet (e.g. from a message) counts as 0.
+                int order_status = mOrder.getOrder_status() == null ? 0 : Integer.parseInt(mOrder.getOrder_status());
                 switch (position) {
                     case 0:
                         // Page and tab are paired as 0↔rb_evaluation, 1↔rb_order, 2↔rb_merchant,

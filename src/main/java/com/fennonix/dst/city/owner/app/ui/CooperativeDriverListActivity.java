@@ -159,11 +159,12 @@ public class CooperativeDriverListActivity extends BaseTitleAcitvity implements 
             public void onResponseResult(String response, int pageCount, int id) {
                 LogUtils.e(response);
                 // A body of three characters or fewer counts as "no drivers", for example an empty
-                // JSON array. It returns before totalPage or data change.
+                // JSON array. It empties the list, so the empty view shows, and returns before
+                // totalPage changes.
                 if (response.length() <= 3) {
                     // 没数据
                     LogUtils.e(response);
-                    pullToRefreshAdapter.setViewGone();
+                    data.clear();
                     pullToRefreshAdapter.setEmptyView(notDataView);
                     return;
                 }

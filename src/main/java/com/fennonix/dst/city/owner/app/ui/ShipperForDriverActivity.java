@@ -91,8 +91,10 @@ public class ShipperForDriverActivity extends BaseTitleAcitvity {
 
     @Override
     public void initView(View view) {
-        // Reads mDriver, which initData fills from the "driver" entry.
-        car_type_id = MyApplication.getmInstance().getSingCarPrices(mDriver.getCar_type()).getId();
+        // Reads mDriver, which initData fills from the "driver" entry. The prices are loaded by the
+        // main screen once the city is located; without them no car is sent and the server refuses.
+        CarPrice driverCar = MyApplication.getmInstance().getSingCarPrices(mDriver.getCar_type());
+        car_type_id = driverCar == null ? "" : driverCar.getId();
 
         findViewById(R.id.btn_confirm).setOnClickListener(this);
 
@@ -520,7 +522,7 @@ public class ShipperForDriverActivity extends BaseTitleAcitvity {
         }
         params.put("start_lng", shippingFahuo.getEnd_lng());
         params.put("start_lat", shippingFahuo.getEnd_lat());
-        params.put("remark", remark);
+        params.put("remark", et_remark.getText().toString());
         params.put("men", shippingFahuo.getMen());
 
         params.put("is_now", is_now);
@@ -638,7 +640,7 @@ public class ShipperForDriverActivity extends BaseTitleAcitvity {
             case R.id.tv_fahuo_address:
             case R.id.tv_fahuo_phone:
             case R.id.tv_fahuo:
-                startActivityForResult(new Intent(ShipperForDriverActivity.this, DeliveryGoodsReceiptAddressActivity.class).putExtra("shipping", shippingFahuo).putExtra("remark", remark), requestCodeFahuo);
+                startActivityForResult(new Intent(ShipperForDriverActivity.this, DeliveryGoodsReceiptAddressActivity.class).putExtra("shipping", shippingFahuo).putExtra("remark", et_remark.getText().toString()), requestCodeFahuo);
                 break;
             case R.id.tv_shouhuo_address:
             case R.id.tv_shouhuo_phone:
@@ -715,10 +717,10 @@ public class ShipperForDriverActivity extends BaseTitleAcitvity {
             tv_fahuo.setVisibility(View.GONE);
             line_fahuo.setVisibility(View.VISIBLE);
             LogUtils.e(data.getExtras().getString("return"));
-            // The sender picker also returns remark and label, which replace the tags chosen in
-            // the flow layout.
+            // The sender picker shows and returns this screen's remark. Its own tags are not shown
+            // here, so the tags chosen in this screen's flow layout stay.
             remark = data.getExtras().getString("remark");
-            label = data.getExtras().getString("label");
+            et_remark.setText(remark);
             LogUtils.e(remark);
             LogUtils.e(label);
             shippingFahuo = (Shipping) data.getSerializableExtra("shipping");
@@ -741,8 +743,6 @@ public class ShipperForDriverActivity extends BaseTitleAcitvity {
                 tv_shouhuo_phone.setText(shippingShouhuo.getShipping_phone());
             }
             tv_shouhuo_address.setText(shippingShouhuo.getShipping_add());
-            // The main receiver's result also overwrites remark.
-            remark = data.getStringExtra("remark");
             tv_shouhuo_address.setTag(shippingShouhuo);
         } else if (requestCode == requestCodeShouhuoMul && data != null) {
             LinearLayout item = conditions.get(currClickId);

@@ -41,7 +41,7 @@ public class CommonAddressListActivity extends BaseTitleAcitvity implements Base
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private int delayMillis = 1000;
     /**
-     * When true, tapping a row returns nothing. It is only read from the intent extras.
+     * When true, tapping a row returns it to the caller. It is only read from the intent extras.
      */
     boolean ischoose=false;
     Shipping currShipping;
@@ -203,9 +203,9 @@ public class CommonAddressListActivity extends BaseTitleAcitvity implements Base
 
                         break;
                     case R.id.parent:
-                            // In choose-off mode this returns the tapped address under "shipping"
+                            // In choose mode this returns the tapped address under "shipping"
                             // with RESULT_OK.
-                            if (ischoose)
+                            if (!ischoose)
                                 return;
                             Intent iData =new Intent();
                             Bundle    bundle = new Bundle();

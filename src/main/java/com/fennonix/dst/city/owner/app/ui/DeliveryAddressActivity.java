@@ -74,6 +74,7 @@ public class DeliveryAddressActivity extends BaseTitleAcitvity {
             setTitle("新增收货人");
         } else {
             setTitle("填写收货人");
+            setsubtTitle("常用地址", this);
         }
         setContentView(R.layout.activity_delivery_address);
     }
@@ -523,6 +524,9 @@ public class DeliveryAddressActivity extends BaseTitleAcitvity {
                 Intent intent1 = new Intent(DeliveryAddressActivity.this, PickLocationActivity.class);
                 startActivityForResult(intent1, requestCodeFahuo);
                 break;
+            case R.id.subtitle:
+                startActivityForResult(new Intent(this, CommonAddressListActivity.class).putExtra("ischoose", true).putExtra("shipping", shipping), goChooseAddress);
+                break;
             case R.id.btn_confirm:
                 // A location must have been picked first, because end_lng and end_lat are taken
                 // from shipping.
@@ -645,10 +649,12 @@ public class DeliveryAddressActivity extends BaseTitleAcitvity {
             if (data != null) {
 
                 shipping = (Shipping) data.getSerializableExtra("shipping");
-
-                // The address fields get a leading space in this path.
-                et_user_add.setText(" " + shipping.getShipping_add());
-                et_user_address.setText(" " + shipping.getShipping_address());
+                // Saving then updates the chosen address instead of adding a copy of it.
+                addressId = shipping.getId();
+                et_hint.setVisibility(View.GONE);
+                add_line.setVisibility(View.VISIBLE);
+                et_user_add.setText(shipping.getShipping_add());
+                et_user_address.setText(shipping.getShipping_address());
                 et_user_address_men.setText("" + shipping.getMen());
                 et_user_name.setText(shipping.getShipping_name());
                 String user_phone = shipping.getShipping_phone();

@@ -499,6 +499,10 @@ public class DeliveryGoodsReceiptAddressActivity extends BaseTitleAcitvity {
             case R.id.et_user_address:
                 startActivityForResult(new Intent(this, PickLocationActivity.class), requestCodeFahuo);
                 break;
+            case R.id.goCommonAddress:
+                // A chosen common address comes back as the picked place, as from the location picker.
+                startActivityForResult(new Intent(this, CommonAddressListActivity.class).putExtra("ischoose", true), requestCodeFahuo);
+                break;
         }
     }
 

@@ -414,6 +414,7 @@ public class OwnerMainActivity extends BasePermisitionActivity implements View.O
         title.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                startActivityForResult(new Intent(OwnerMainActivity.this, ChooseCityActivity.class), requestCodeCity);
             }
         });
         tv_red = (TextView) findViewById(R.id.tv_red);
@@ -1025,8 +1026,8 @@ public class OwnerMainActivity extends BasePermisitionActivity implements View.O
     }
 
     /**
-     * Skipped without a token. Each element is parsed as an int, but the values are not kept. A
-     * non-integer element ends the loop through the catch.
+     * Skipped without a token. Each element is parsed as an int; the first (unread messages) puts
+     * the badge on the drawer's message row. A non-integer element ends the loop through the catch.
      */
     private void getMsgNumber() {
         if (MyApplication.token == "" || MyApplication.token.equals("")) {
@@ -1042,6 +1043,7 @@ public class OwnerMainActivity extends BasePermisitionActivity implements View.O
                     for (int i = 0; i < parser.size(); i++) {
                         Integer.parseInt(parser.get(i).toString());
                     }
+                    remind((TextView) findViewById(R.id.nav_driver), Integer.parseInt(parser.get(0).toString()));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1073,6 +1075,8 @@ public class OwnerMainActivity extends BasePermisitionActivity implements View.O
         tv_shouhuo_phone = (TextView) findViewById(R.id.tv_shouhuo_phone);
         tv_shouhuo_address = (TextView) findViewById(R.id.tv_shouhuo_address);
         tv_shouhuohuo.setOnClickListener(this);
+        shou_lin.setOnLongClickListener(chooseCommonAddress);
+        tv_shouhuohuo.setOnLongClickListener(chooseCommonAddress);
 
     }
 
@@ -1205,6 +1209,7 @@ public class OwnerMainActivity extends BasePermisitionActivity implements View.O
                             Gson gson = new Gson();
                             List<CarPrice> carPriceList = gson.fromJson(obj.get("car_price").toString(), new TypeToken<List<CarPrice>>() {
                             }.getType());
+                            data.clear();
                             data.addAll(carPriceList);
                             MyApplication.getmInstance().setCarPrices(carPriceList);
                             List<HandPrice> handPriceList = gson.fromJson(obj.get("hand_price").toString(), new TypeToken<List<HandPrice>>() {
@@ -1435,7 +1440,7 @@ public class OwnerMainActivity extends BasePermisitionActivity implements View.O
         map.put("is_now", is_now);
 
         map.put("address", json);
-        map.put("start_phone", PreferencesDB.getInstance().getMujiUserName());
+        map.put("start_phone", shippingFahuo.getShipping_phone());
         map.put("city", currentCity);
         map.put("men", shippingFahuo.getMen());
         map.put("driver_id", "0");
@@ -1551,6 +1556,8 @@ public class OwnerMainActivity extends BasePermisitionActivity implements View.O
         LinearLayout lin_shouhuo_mul = (LinearLayout) newCondition.findViewById(R.id.lin_shouhuo_mul);
         lin_shouhuo_mul.setOnClickListener(this);
         lin_shouhuo_mul.setTag(itemId);
+        tv_shouhuohuo_mul.setOnLongClickListener(chooseCommonAddress);
+        lin_shouhuo_mul.setOnLongClickListener(chooseCommonAddress);
 
         // Example: from a reset form, three taps give keys 0, 1 and 2 at indexes 3, 4 and 5, and
         // leave position at 6. Deleting key 1 brings position to 5, and the next tap adds key 3 at
@@ -1790,6 +1797,7 @@ public class OwnerMainActivity extends BasePermisitionActivity implements View.O
                 if (mDrawerLayout != null)
                     if (!mDrawerLayout.isDrawerOpen(3)) {
                         getLeft();
+                        getMsgNumber();
                         // 3 is Gravity.LEFT. The drawer is opened, and its data reloaded, only
                         // when it is not already open.
                         mDrawerLayout.openDrawer(3);
@@ -1920,6 +1928,28 @@ public class OwnerMainActivity extends BasePermisitionActivity implements View.O
 
     public int requestCodeShouhuoChoose = 22;
     public int requestCodeShouhuoMulChoose = 33;
+
+    /**
+     * A long press on the receiver line (22) or on an extra row (33, its tag is the row key) picks
+     * the receiver from the common addresses.
+     */
+    private final View.OnLongClickListener chooseCommonAddress = new View.OnLongClickListener() {
+        @Override
+        public boolean onLongClick(View v) {
+            if (MyApplication.token.length() < 5) {
+                goLogin();
+                return true;
+            }
+            Intent intent = new Intent(OwnerMainActivity.this, CommonAddressListActivity.class).putExtra("ischoose", true);
+            if (v.getTag() instanceof Integer) {
+                currClickId = (int) v.getTag();
+                startActivityForResult(intent, requestCodeShouhuoMulChoose);
+            } else {
+                startActivityForResult(intent.putExtra("shipping", shippingShouhuo), requestCodeShouhuoChoose);
+            }
+            return true;
+        }
+    };
     public int requestCodeCity = 55;
 
     /**

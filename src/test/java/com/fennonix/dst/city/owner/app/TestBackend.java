@@ -2,12 +2,19 @@ package com.fennonix.dst.city.owner.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.fennonix.dst.city.owner.app.utils.PreferencesDB;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.backend.BackendServer;
 import standin.backend.Store;
@@ -21,6 +28,9 @@ public final class TestBackend {
     public static final String LOCATION = "31.2304,121.4737";
     public static final String MOBILE = "13800138000";
     public static final String PASSWORD = "123456";
+
+    /** The screens opened through {@link #open}; {@link #stop} destroys them. */
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
 
     public final BackendServer server;
 
@@ -39,7 +49,22 @@ public final class TestBackend {
         return server.getStore();
     }
 
+    /** Opens a screen with the intent it is started with, as the host does; destroyed again in stop(). */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        OPENED.add(controller);
+        return controller.get();
+    }
+
     public void stop() {
+        for (int i = OPENED.size() - 1; i >= 0; i--) {
+            try {
+                OPENED.get(i).destroy();
+            } catch (RuntimeException alreadyDestroyed) {
+                // a screen the test destroyed itself
+            }
+        }
+        OPENED.clear();
         server.stop();
         System.clearProperty("server");
         System.clearProperty("location");

@@ -30,7 +30,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -59,7 +58,7 @@ public class AddressJobsTest {
         backend.login();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        main = Robolectric.buildActivity(OwnerMainActivity.class, launch).setup().get();
+        main = TestBackend.open(OwnerMainActivity.class, launch);
         // The first fix fills the sender line from the nearest place.
         assertTrue(TestBackend.waitFor(() -> text(main, R.id.tv_fahuo_address).length() > 0));
     }
@@ -76,7 +75,7 @@ public class AddressJobsTest {
         assertTrue(TestBackend.waitFor(() -> shadowOf(from).peekNextStartedActivityForResult() != null));
         ShadowActivity.IntentForResult next = shadowOf(from).peekNextStartedActivityForResult();
         assertEquals(type.getName(), next.intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next.intent).setup().get();
+        return TestBackend.open(type, next.intent);
     }
 
     /** Hands the finished screen's result back to the activity that started it. */

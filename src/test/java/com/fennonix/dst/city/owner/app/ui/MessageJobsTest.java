@@ -22,7 +22,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -52,8 +51,8 @@ public class MessageJobsTest {
 
     /** Opens the screen as the drawer's nav_driver does and waits for the first page. */
     private void open(final int rows) throws Exception {
-        activity = Robolectric.buildActivity(MessageNoticActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MessageNoticActivity.class)).setup().get();
+        activity = TestBackend.open(MessageNoticActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MessageNoticActivity.class));
         list = activity.findViewById(R.id.rv_list);
         assertTrue(TestBackend.waitFor(() -> rows() == rows && rowText(0, R.id.tweetText).length() > 0));
     }

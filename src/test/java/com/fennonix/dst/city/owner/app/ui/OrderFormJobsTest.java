@@ -30,7 +30,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -58,7 +57,7 @@ public class OrderFormJobsTest {
         backend.login();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        main = Robolectric.buildActivity(OwnerMainActivity.class, launch).setup().get();
+        main = TestBackend.open(OwnerMainActivity.class, launch);
         assertTrue(TestBackend.waitFor(() -> text(main, R.id.tv_fahuo_address).length() > 0));
     }
 
@@ -128,8 +127,8 @@ public class OrderFormJobsTest {
 
         main.findViewById(R.id.img_send).performClick();
         assertTrue(TestBackend.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
-        IncrementActivity increment = Robolectric.buildActivity(IncrementActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        IncrementActivity increment = TestBackend.open(IncrementActivity.class,
+                shadowOf(main).getNextStartedActivity());
         Store.Order order = orders().get(0);
         assertEquals("静安寺", order.start_add);
         assertEquals("13800138000", order.start_phone);
@@ -148,8 +147,8 @@ public class OrderFormJobsTest {
         assertEquals(extras, text(increment, R.id.tvIncrementPrice));
         increment.findViewById(R.id.tv_queding).performClick();
         assertTrue(TestBackend.waitFor(() -> shadowOf(increment).peekNextStartedActivity() != null));
-        ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class,
-                shadowOf(increment).getNextStartedActivity()).setup().get();
+        ConfirmOrderActivity confirm = TestBackend.open(ConfirmOrderActivity.class,
+                shadowOf(increment).getNextStartedActivity());
         assertEquals(fare * 0.4 + 65, Double.parseDouble(order.excess_amount), 0.01);
         assertEquals("¥" + order.order_amount, text(confirm, R.id.tv_confirm_amount));
 

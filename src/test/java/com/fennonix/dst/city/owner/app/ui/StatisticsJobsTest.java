@@ -18,7 +18,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -93,8 +92,8 @@ public class StatisticsJobsTest {
         Calendar midnight = Calendar.getInstance();
         midnight.set(midnight.get(Calendar.YEAR), midnight.get(Calendar.MONTH), midnight.get(Calendar.DATE), 0, 0, 0);
 
-        activity = Robolectric.buildActivity(OperationStatisticsActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), OperationStatisticsActivity.class)).setup().get();
+        activity = TestBackend.open(OperationStatisticsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OperationStatisticsActivity.class));
         assertShown(ordersSince(midnight.getTimeInMillis() / 1000));
 
         activity.findViewById(R.id.rb_statistics_month).performClick();

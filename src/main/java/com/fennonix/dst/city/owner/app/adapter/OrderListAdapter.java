@@ -109,6 +109,7 @@ public class OrderListAdapter extends BaseQuickAdapter<Order,BaseViewHolder> {
                * Order_status 0 未接单 1 已接单 2 开始服务 3 已抵达发货地 4 已启运
                */
               helper.setVisible(R.id.btn_lin,true);
+              helper.setVisible(R.id.btn_canael,true);
               // Codes 0 to 4 map to the texts listed above. Any other code leaves whatever text
               // the view already held.
               if(item.getOrder_status()=="0"||item.getOrder_status().equals("0")){
@@ -121,7 +122,7 @@ public class OrderListAdapter extends BaseQuickAdapter<Order,BaseViewHolder> {
                   helper.setText(R.id.tv_order_pay_staus,"已抵达发货地");
               }else  if(item.getOrder_status()=="4"||item.getOrder_status().equals("4")){
                   helper.setText(R.id.tv_order_pay_staus,"已启运");
-                  // Only status 4 hides the cancel button.
+                  // Only status 4 hides the cancel button (a reused row shows it again above).
                   helper.setVisible(R.id.btn_canael,false);
               }
 

@@ -38,8 +38,6 @@ public class OkHttpUtilTest {
     public void tearDown() {
         EventBus.getDefault().unregister(this);
         backend.stop();
-        MyApplication.token = "";
-        MyApplication.uid = "";
     }
 
     public void onEvent(NeedLogin event) {

@@ -62,8 +62,6 @@ public class AccountJobsTest {
                 controller.pause().stop().destroy();
             }
         }
-        MyApplication.token = "";
-        MyApplication.uid = "";
         MyApplication.isHasCity = false;
         JPushInterface.deleteAlias(RuntimeEnvironment.getApplication(), 0);
         backend.stop();

@@ -22,7 +22,6 @@ import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.fennonix.dog.borunlibrary.permission.impl.PermissionUsage;
-import com.fennonix.dst.city.owner.app.MyApplication;
 import com.fennonix.dst.city.owner.app.R;
 import com.fennonix.dst.city.owner.app.TestBackend;
 
@@ -66,8 +65,6 @@ public class AddressJobsTest {
     @After
     public void tearDown() {
         backend.stop();
-        MyApplication.token = "";
-        MyApplication.uid = "";
     }
 
     /** Opens the screen the activity just started for a result, with the intent it started. */

@@ -50,8 +50,6 @@ public class CommentComplaintJobsTest {
             controller.pause().stop().destroy();
         }
         backend.stop();
-        MyApplication.token = "";
-        MyApplication.uid = "";
     }
 
     /** The seed account's done order that has (or has not) been rated yet. */

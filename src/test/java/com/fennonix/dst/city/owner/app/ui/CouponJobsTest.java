@@ -48,8 +48,6 @@ public class CouponJobsTest {
             controller.pause().stop().destroy();
         }
         backend.stop();
-        MyApplication.token = "";
-        MyApplication.uid = "";
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {

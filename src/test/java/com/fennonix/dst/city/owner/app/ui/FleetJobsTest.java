@@ -73,8 +73,6 @@ public class FleetJobsTest {
             controller.pause().stop().destroy();
         }
         backend.stop();
-        MyApplication.token = "";
-        MyApplication.uid = "";
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {

@@ -90,8 +90,6 @@ public class MainScreenJobsTest {
             c.pause().stop().destroy();
         }
         backend.stop();
-        MyApplication.token = "";
-        MyApplication.uid = "";
         MyApplication.isHasCity = false;
     }
 

@@ -45,8 +45,6 @@ public class MessageJobsTest {
     @After
     public void tearDown() {
         backend.stop();
-        MyApplication.token = "";
-        MyApplication.uid = "";
     }
 
     /** Opens the screen as the drawer's nav_driver does and waits for the first page. */

@@ -63,8 +63,6 @@ public class OrderDetailJobsTest {
             controller.pause().stop().destroy();
         }
         backend.stop();
-        MyApplication.token = "";
-        MyApplication.uid = "";
     }
 
     private Store.Order order(String status) {

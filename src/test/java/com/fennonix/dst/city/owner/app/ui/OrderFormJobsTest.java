@@ -64,8 +64,6 @@ public class OrderFormJobsTest {
     @After
     public void tearDown() {
         backend.stop();
-        MyApplication.token = "";
-        MyApplication.uid = "";
     }
 
     private List<Store.Order> orders() {

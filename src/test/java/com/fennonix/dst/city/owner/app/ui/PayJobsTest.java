@@ -66,8 +66,6 @@ public class PayJobsTest {
         }
         PayTask.answer = unpaid;
         backend.stop();
-        MyApplication.token = "";
-        MyApplication.uid = "";
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {

@@ -40,8 +40,6 @@ public class StatisticsJobsTest {
     @After
     public void tearDown() {
         backend.stop();
-        MyApplication.token = "";
-        MyApplication.uid = "";
     }
 
     /** Money and count of the account's orders (cancelled ones left out) created since the time, in seconds. */

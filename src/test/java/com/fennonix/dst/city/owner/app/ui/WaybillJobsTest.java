@@ -63,8 +63,6 @@ public class WaybillJobsTest {
             controller.pause().stop().destroy();
         }
         backend.stop();
-        MyApplication.token = "";
-        MyApplication.uid = "";
     }
 
     /** Opens 我的运单 as the drawer does (no extras). */

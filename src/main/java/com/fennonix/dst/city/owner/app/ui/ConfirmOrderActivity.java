@@ -10,6 +10,7 @@ import com.blankj.utilcode.util.LogUtils;
 import com.fennonix.dst.city.owner.app.R;
 import com.fennonix.dst.city.owner.app.base.BaseTitleAcitvity;
 import com.fennonix.dst.city.owner.app.bean.Clean;
+import com.fennonix.dst.city.owner.app.bean.NewOrder;
 import com.fennonix.dst.city.owner.app.bean.Order;
 import com.fennonix.dst.city.owner.app.bean.Shipping;
 
@@ -116,8 +117,10 @@ public class ConfirmOrderActivity extends BaseTitleAcitvity {
         switch (view.getId()) {
             case R.id.btn_confirm_order:
                 LogUtils.e(json);
-                // The main screen resets its send form on Clean.
+                // The main screen resets its send form on Clean; on NewOrder it shows the new order
+                // in its current-order panel and the extra-services screen closes.
                 EventBus.getDefault().post(new Clean());
+                EventBus.getDefault().post(new NewOrder());
                 Intent intent = new Intent(this, OrderDetaillActivity.class);
                 intent.putExtra("order", mOrder);
                 startActivity(intent);

@@ -154,6 +154,7 @@ public class OrderFormJobsTest {
         Intent details = shadowOf(confirm).getNextStartedActivity();
         assertEquals(OrderDetaillActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(order.order_sn, ((Order) details.getSerializableExtra("order")).getOrder_sn());
+        assertTrue(increment.isFinishing());
         // The main form is reset for the next order.
         assertEquals(View.GONE, main.findViewById(R.id.car_id_type).getVisibility());
         assertEquals("", text(main, R.id.tv_shouhuo_address));

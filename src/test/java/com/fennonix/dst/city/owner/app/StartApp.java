@@ -39,8 +39,7 @@ public class StartApp {
                 + System.getProperty("location"));
         try {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUsage.ALL);
-            Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                    .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+            Intent launch = TestBackend.launcher();
             Activity activity = Robolectric.buildActivity(
                     Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)
                     .setup().get();

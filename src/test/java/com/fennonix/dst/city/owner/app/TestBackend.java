@@ -3,6 +3,7 @@ package com.fennonix.dst.city.owner.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -14,6 +15,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import standin.backend.BackendServer;
@@ -47,6 +49,12 @@ public final class TestBackend {
 
     public Store store() {
         return server.getStore();
+    }
+
+    /** The intent the host starts the app with: its launcher activity. */
+    public static Intent launcher() {
+        Application app = RuntimeEnvironment.getApplication();
+        return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     }
 
     /** Opens a screen with the intent it is started with, as the host does; destroyed again in stop(). */

@@ -73,9 +73,7 @@ public class CouponJobsTest {
 
     @Test
     public void drawerOpensMyCouponsAndRefreshShowsTheirChanges() throws Exception {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        OwnerMainActivity main = open(OwnerMainActivity.class, launch);
+        OwnerMainActivity main = open(OwnerMainActivity.class, TestBackend.launcher());
         main.findViewById(R.id.nav_juan).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(CouponListActivity.class.getName(), next.getComponent().getClassName());

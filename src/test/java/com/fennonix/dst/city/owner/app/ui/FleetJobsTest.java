@@ -83,9 +83,7 @@ public class FleetJobsTest {
 
     /** The main screen loads the city's car types, then its 车队 entry opens the fleet. */
     private CooperativeDriverListActivity openFleet() throws Exception {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        OwnerMainActivity main = open(OwnerMainActivity.class, launch);
+        OwnerMainActivity main = open(OwnerMainActivity.class, TestBackend.launcher());
         assertTrue(TestBackend.waitFor(() -> MyApplication.getmInstance().getSingCarPrices("1") != null));
         main.findViewById(R.id.chedui).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();

@@ -100,7 +100,7 @@ public class MainScreenJobsTest {
     }
 
     private OwnerMainActivity launch() {
-        return open(OwnerMainActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        return open(OwnerMainActivity.class, TestBackend.launcher());
     }
 
     /** Launches and waits until the first fix has put the city in the title and the car types are loaded. */

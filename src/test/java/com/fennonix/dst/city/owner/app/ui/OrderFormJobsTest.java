@@ -55,9 +55,7 @@ public class OrderFormJobsTest {
         backend = TestBackend.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUsage.ALL);
         backend.login();
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        main = TestBackend.open(OwnerMainActivity.class, launch);
+        main = TestBackend.open(OwnerMainActivity.class, TestBackend.launcher());
         assertTrue(TestBackend.waitFor(() -> text(main, R.id.tv_fahuo_address).length() > 0));
     }
 

@@ -42,8 +42,7 @@ public class OwnerMainActivityTest {
 
     @Test
     public void launcherShowsLocatedCityAndItsCarTypes() throws Exception {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Intent launch = TestBackend.launcher();
         assertEquals(OwnerMainActivity.class.getName(), launch.getComponent().getClassName());
         controller = Robolectric.buildActivity(OwnerMainActivity.class, launch).setup();
         final OwnerMainActivity main = controller.get();

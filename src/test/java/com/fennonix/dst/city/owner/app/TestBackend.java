@@ -66,10 +66,8 @@ public final class TestBackend {
 
     public void stop() {
         for (int i = OPENED.size() - 1; i >= 0; i--) {
-            try {
-                OPENED.get(i).destroy();
-            } catch (RuntimeException alreadyDestroyed) {
-                // a screen the test destroyed itself
+            if (!OPENED.get(i).get().isDestroyed()) {
+                OPENED.get(i).pause().stop().destroy();
             }
         }
         OPENED.clear();

@@ -26,14 +26,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
 import standin.backend.Store;
@@ -47,7 +43,6 @@ public class AccountJobsTest {
 
     private TestBackend backend;
     private OwnerMainActivity main;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -57,20 +52,9 @@ public class AccountJobsTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<?> controller : opened) {
-            if (!controller.get().isDestroyed()) {
-                controller.pause().stop().destroy();
-            }
-        }
         MyApplication.isHasCity = false;
         JPushInterface.deleteAlias(RuntimeEnvironment.getApplication(), 0);
         backend.stop();
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller.get();
     }
 
     /** The screen that the last tap started. */
@@ -83,7 +67,7 @@ public class AccountJobsTest {
 
     /** Opens the screen that the last tap started, as the system would. */
     private <T extends Activity> T follow(Class<T> type) {
-        return open(type, assertStarted(type));
+        return TestBackend.open(type, assertStarted(type));
     }
 
     private static void type(Activity activity, int id, String text) {
@@ -99,7 +83,7 @@ public class AccountJobsTest {
     }
 
     private OwnerMainActivity openMain() {
-        return open(OwnerMainActivity.class, new Intent(RuntimeEnvironment.getApplication(), OwnerMainActivity.class));
+        return TestBackend.open(OwnerMainActivity.class, new Intent(RuntimeEnvironment.getApplication(), OwnerMainActivity.class));
     }
 
     /** Logged in, the main screen shown; the drawer's setting row opens Settings. */
@@ -155,7 +139,7 @@ public class AccountJobsTest {
 
     @Test
     public void loginStoresSessionOpensMainAndSetsPushAlias() throws Exception {
-        LoginActivity login = open(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        LoginActivity login = TestBackend.open(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
         Store.Account account = backend.store().getAccount(TestBackend.MOBILE);
         String tokenBefore = account.token;
         type(login, R.id.et_user_name, TestBackend.MOBILE);
@@ -181,7 +165,7 @@ public class AccountJobsTest {
 
     @Test
     public void loginFaceOpensDriverList() throws Exception {
-        LoginActivity login = open(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        LoginActivity login = TestBackend.open(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
         tap(login, R.id.img_face);
         DriverListActivity drivers = follow(DriverListActivity.class);
         assertEquals("我的车队", ((TextView) drivers.findViewById(R.id.title)).getText().toString());
@@ -189,7 +173,7 @@ public class AccountJobsTest {
 
     @Test
     public void registerWithSmsCodeOpensMainLoggedIn() throws Exception {
-        LoginActivity login = open(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        LoginActivity login = TestBackend.open(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
         tap(login, R.id.tv_register);
         RegisterActivity register = follow(RegisterActivity.class);
         tap(register, R.id.textTiaokuan);

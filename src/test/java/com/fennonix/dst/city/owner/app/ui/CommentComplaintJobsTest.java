@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,7 +34,6 @@ import standin.backend.Store;
 @Config(qualifiers = "h1200dp")
 public class CommentComplaintJobsTest {
     private TestBackend backend;
-    private ActivityController<OrderDetaillActivity> controller;
     private OrderDetaillActivity detail;
 
     @Before
@@ -46,9 +44,6 @@ public class CommentComplaintJobsTest {
 
     @After
     public void tearDown() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
         backend.stop();
     }
 
@@ -67,10 +62,8 @@ public class CommentComplaintJobsTest {
         Order order = new Order();
         order.setId(o.id);
         order.setOrder_sn(o.order_sn);
-        controller = Robolectric.buildActivity(OrderDetaillActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), OrderDetaillActivity.class).putExtra("order", order))
-                .setup();
-        detail = controller.get();
+        detail = TestBackend.open(OrderDetaillActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderDetaillActivity.class).putExtra("order", order));
         assertTrue(TestBackend.waitFor(() -> text(detail.getWindow().getDecorView(), R.id.tv_order_pay_staus)
                 .equals("已完成")));
     }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,10 +18,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +30,6 @@ import standin.backend.Store;
 @RunWith(RobolectricTestRunner.class)
 public class CouponJobsTest {
     private TestBackend backend;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -44,16 +40,7 @@ public class CouponJobsTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
-        }
         backend.stop();
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller.get();
     }
 
     /** The coupon rows on screen: amount, terms and expiry of each. */
@@ -73,11 +60,11 @@ public class CouponJobsTest {
 
     @Test
     public void drawerOpensMyCouponsAndRefreshShowsTheirChanges() throws Exception {
-        OwnerMainActivity main = open(OwnerMainActivity.class, TestBackend.launcher());
+        OwnerMainActivity main = TestBackend.open(OwnerMainActivity.class, TestBackend.launcher());
         main.findViewById(R.id.nav_juan).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(CouponListActivity.class.getName(), next.getComponent().getClassName());
-        CouponListActivity coupons = open(CouponListActivity.class, next);
+        CouponListActivity coupons = TestBackend.open(CouponListActivity.class, next);
         assertTrue(TestBackend.waitFor(() -> rows(coupons).size() == 3));
         assertEquals("10元 满50元可用 15\n天\n后\n过\n期", rows(coupons).get(0));
         assertEquals("5元 无门槛 3\n天\n后\n过\n期", rows(coupons).get(2));
@@ -98,7 +85,7 @@ public class CouponJobsTest {
         backend.store().coupons.removeIf(coupon -> coupon.uid.equals(MyApplication.uid));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CouponListActivity.class)
                 .putExtra("ischoose", false).putExtra("money", "0").putExtra("couponId", 0);
-        CouponListActivity coupons = open(CouponListActivity.class, intent);
+        CouponListActivity coupons = TestBackend.open(CouponListActivity.class, intent);
         RecyclerView list = coupons.findViewById(R.id.rv_list);
         assertTrue(TestBackend.waitFor(() -> list.getChildCount() == 1
                 && list.getChildAt(0).findViewById(R.id.tv_empty) != null));

@@ -31,16 +31,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import standin.backend.Store;
@@ -54,7 +51,6 @@ import standin.backend.Store;
 public class FleetJobsTest {
     private TestBackend backend;
     private Store.Account account;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -69,26 +65,17 @@ public class FleetJobsTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
-        }
         backend.stop();
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller.get();
     }
 
     /** The main screen loads the city's car types, then its 车队 entry opens the fleet. */
     private CooperativeDriverListActivity openFleet() throws Exception {
-        OwnerMainActivity main = open(OwnerMainActivity.class, TestBackend.launcher());
+        OwnerMainActivity main = TestBackend.open(OwnerMainActivity.class, TestBackend.launcher());
         assertTrue(TestBackend.waitFor(() -> MyApplication.getmInstance().getSingCarPrices("1") != null));
         main.findViewById(R.id.chedui).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(CooperativeDriverListActivity.class.getName(), next.getComponent().getClassName());
-        CooperativeDriverListActivity fleet = open(CooperativeDriverListActivity.class, next);
+        CooperativeDriverListActivity fleet = TestBackend.open(CooperativeDriverListActivity.class, next);
         assertTrue(TestBackend.waitFor(() -> !rows(fleet).isEmpty()));
         return fleet;
     }
@@ -221,7 +208,7 @@ public class FleetJobsTest {
         row(fleet, 0).findViewById(R.id.image_send).performClick();
         Intent next = shadowOf(fleet).getNextStartedActivity();
         assertEquals(ShipperForDriverActivity.class.getName(), next.getComponent().getClassName());
-        return open(ShipperForDriverActivity.class, next);
+        return TestBackend.open(ShipperForDriverActivity.class, next);
     }
 
     /**
@@ -234,7 +221,7 @@ public class FleetJobsTest {
         assertTrue(TestBackend.waitFor(() -> shadowOf(form).peekNextStartedActivity() != null));
         Intent request = shadowOf(form).getNextStartedActivity();
         assertEquals(pickerType.getName(), request.getComponent().getClassName());
-        Activity picker = open(pickerType, request);
+        Activity picker = TestBackend.open(pickerType, request);
         RecyclerView list = picker.findViewById(R.id.rv_list);
         assertTrue(TestBackend.waitFor(() -> list.getAdapter().getItemCount() > position));
         row(list, position).findViewById(R.id.parent).performClick();

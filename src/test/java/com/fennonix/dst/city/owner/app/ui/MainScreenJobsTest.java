@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
@@ -53,7 +52,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -75,7 +73,6 @@ import standin.backend.Store;
 public class MainScreenJobsTest {
     private TestBackend backend;
     private Application app;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -86,21 +83,12 @@ public class MainScreenJobsTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<?> c : opened) {
-            c.pause().stop().destroy();
-        }
         backend.stop();
         MyApplication.isHasCity = false;
     }
 
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        opened.add(c);
-        return c.get();
-    }
-
     private OwnerMainActivity launch() {
-        return open(OwnerMainActivity.class, TestBackend.launcher());
+        return TestBackend.open(OwnerMainActivity.class, TestBackend.launcher());
     }
 
     /** Launches and waits until the first fix has put the city in the title and the car types are loaded. */
@@ -221,7 +209,7 @@ public class MainScreenJobsTest {
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(ChooseCityActivity.class.getName(), started.intent.getComponent().getClassName());
 
-        ChooseCityActivity chooser = open(ChooseCityActivity.class, started.intent);
+        ChooseCityActivity chooser = TestBackend.open(ChooseCityActivity.class, started.intent);
         ((EditText) chooser.findViewById(R.id.cp_search_box)).setText("杭州");
         RecyclerView list = chooser.findViewById(R.id.recy_city);
         assertTrue(TestBackend.waitFor(() -> list.findViewHolderForAdapterPosition(1) != null));
@@ -281,7 +269,7 @@ public class MainScreenJobsTest {
         backend.login();
         OwnerMainActivity main = launch();
         main.findViewById(R.id.nav_fankui).performClick();
-        FeedBackActivity feedback = open(FeedBackActivity.class, shadowOf(main).getNextStartedActivity());
+        FeedBackActivity feedback = TestBackend.open(FeedBackActivity.class, shadowOf(main).getNextStartedActivity());
         ((EditText) feedback.findViewById(R.id.et_feedback_content)).setText("司机很准时，希望增加夜间用车");
         feedback.findViewById(R.id.btn_feedback_send).performClick();
         assertTrue(TestBackend.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast())));
@@ -292,7 +280,7 @@ public class MainScreenJobsTest {
     @Test
     public void emptyFeedbackIsRefusedWithoutARequest() throws Exception {
         backend.login();
-        FeedBackActivity feedback = open(FeedBackActivity.class, new Intent(app, FeedBackActivity.class));
+        FeedBackActivity feedback = TestBackend.open(FeedBackActivity.class, new Intent(app, FeedBackActivity.class));
         ((EditText) feedback.findViewById(R.id.et_feedback_content)).setText("   ");
         feedback.findViewById(R.id.btn_feedback_send).performClick();
         assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
@@ -419,7 +407,7 @@ public class MainScreenJobsTest {
         assertTrue(TestBackend.waitFor(() -> shadowOf(newer.get()).isStoppedBySelf()));
         Intent offer = shadowOf(app).getNextStartedActivity();
         assertEquals(CustomVersionDialogActivity.class.getName(), offer.getComponent().getClassName());
-        open(CustomVersionDialogActivity.class, offer);
+        TestBackend.open(CustomVersionDialogActivity.class, offer);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 

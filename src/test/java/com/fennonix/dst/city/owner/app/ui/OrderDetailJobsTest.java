@@ -32,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,7 +47,6 @@ import standin.backend.Store;
 @Config(qualifiers = "h1200dp")
 public class OrderDetailJobsTest {
     private TestBackend backend;
-    private ActivityController<OrderDetaillActivity> controller;
     private OrderDetaillActivity detail;
 
     @Before
@@ -59,9 +57,6 @@ public class OrderDetailJobsTest {
 
     @After
     public void tearDown() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
         backend.stop();
     }
 
@@ -79,10 +74,8 @@ public class OrderDetailJobsTest {
         Order order = new Order();
         order.setId(id);
         order.setOrder_sn(orderSn);
-        controller = Robolectric.buildActivity(OrderDetaillActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), OrderDetaillActivity.class).putExtra("order", order))
-                .setup();
-        detail = controller.get();
+        detail = TestBackend.open(OrderDetaillActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderDetaillActivity.class).putExtra("order", order));
     }
 
     /** The view of the pager's page (0 trace, 1 order info, 2 map), null until it is made. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,15 +20,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import standin.backend.Store;
@@ -38,7 +33,6 @@ import standin.backend.Store;
 @RunWith(RobolectricTestRunner.class)
 public class PayJobsTest {
     private TestBackend backend;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
     private PayTask.Answer unpaid;
     /** The seed account's one order waiting for payment, in the first tab of the waybill list. */
     private Store.Order order;
@@ -55,23 +49,14 @@ public class PayJobsTest {
                 order = o;
             }
         }
-        waybills = open(MyWayBillActivity.class, null);
+        waybills = TestBackend.open(MyWayBillActivity.class, null);
         assertTrue(TestBackend.waitFor(() -> (row = row(order.order_sn)) != null));
     }
 
     @After
     public void tearDown() {
-        for (ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
-        }
         PayTask.answer = unpaid;
         backend.stop();
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller.get();
     }
 
     /** The row of the first tab that shows the waybill number, or null while it is not listed. */
@@ -117,7 +102,7 @@ public class PayJobsTest {
     public void paidAnswerShowsSuccessAndDoneRefreshesTheWaybills() throws Exception {
         row.performClick();
         Intent details = shadowOf(waybills).getNextStartedActivity();
-        OrderDetaillActivity detail = open(OrderDetaillActivity.class, details);
+        OrderDetaillActivity detail = TestBackend.open(OrderDetaillActivity.class, details);
         View payButton = detail.findViewById(R.id.btn_pay_detail);
         assertTrue(TestBackend.waitFor(() -> payButton.getVisibility() == View.VISIBLE));
         payButton.performClick();
@@ -137,7 +122,7 @@ public class PayJobsTest {
         assertTrue(detail.isFinishing());
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(PaymentSuccessActivity.class.getName(), next.getComponent().getClassName());
-        PaymentSuccessActivity success = open(PaymentSuccessActivity.class, next);
+        PaymentSuccessActivity success = TestBackend.open(PaymentSuccessActivity.class, next);
         TextView done = success.findViewById(R.id.subtitle);
         assertEquals("完成", done.getText().toString());
         done.performClick();

@@ -27,9 +27,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,7 +46,6 @@ import standin.backend.Store;
 @Config(qualifiers = "h1200dp")
 public class WaybillJobsTest {
     private TestBackend backend;
-    private ActivityController<MyWayBillActivity> controller;
     private MyWayBillActivity waybills;
 
     @Before
@@ -59,16 +56,12 @@ public class WaybillJobsTest {
 
     @After
     public void tearDown() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
         backend.stop();
     }
 
     /** Opens 我的运单 as the drawer does (no extras). */
     private void open() {
-        controller = Robolectric.buildActivity(MyWayBillActivity.class).setup();
-        waybills = controller.get();
+        waybills = TestBackend.open(MyWayBillActivity.class, null);
     }
 
     /** The seed account's order in the given status (the newest one). */

@@ -39,6 +39,7 @@ public class ShowAlertUtil {
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_commom_singlechoice, null);
         singleChoiceDialog.setView(view);
         RadioGroup radio = (RadioGroup)view.findViewById(R.id.radioGroup);
+        userreson = ((RadioButton) view.findViewById(radio.getCheckedRadioButtonId())).getText().toString();
         radio.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {

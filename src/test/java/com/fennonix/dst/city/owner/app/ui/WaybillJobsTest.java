@@ -238,5 +238,19 @@ public class WaybillJobsTest {
         ((RadioButton) waybills.findViewById(R.id.rb_quxiao)).performClick();
         assertTrue(TestBackend.waitFor(() -> row(3, accepted.order_sn) != null));
         assertEquals("已取消", text(row(3, accepted.order_sn), R.id.tv_order_pay_staus));
+
+        // the next cancel sends the reason the dialog shows as checked, not the one chosen last
+        Store.Order waiting = order("0");
+        ((RadioButton) waybills.findViewById(R.id.rb_order)).performClick();
+        assertTrue(TestBackend.waitFor(() -> row(0, waiting.order_sn) != null));
+        row(0, waiting.order_sn).findViewById(R.id.btn_canael).performClick();
+        Dialog next = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(((RadioButton) next.findViewById(R.id.resb_reason_changed)).isChecked());
+        next.findViewById(R.id.submit).performClick();
+        assertTrue(TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CommomDialog
+                && ShadowDialog.getLatestDialog() != confirm));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_commom_submit).performClick();
+        assertTrue(TestBackend.waitFor(() -> "6".equals(waiting.order_status)));
+        assertEquals("情况有变，我不想发货了", waiting.cancel_reason);
     }
 }

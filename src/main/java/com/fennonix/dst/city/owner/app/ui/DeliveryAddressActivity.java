@@ -506,7 +506,7 @@ public class DeliveryAddressActivity extends BaseTitleAcitvity {
             isAdd = mSavedInstanceState.getBoolean("isAdd", false);
             isReturn = mSavedInstanceState.getBoolean("isReturn", false);
             shipping = (Shipping) mSavedInstanceState.getSerializable("shipping");
-            if (shipping != null) {
+            if (shipping != null && shipping.getId() != null) {
                 addressId = shipping.getId();
             }
 

@@ -197,6 +197,15 @@ public class AddressJobsTest {
         assertEquals("豫园", text(main, R.id.tv_shouhuo_address));
         assertTrue(TestBackend.waitFor(() -> backend.store().receivers.size() == 4));
         assertEquals("王五", backend.store().receivers.get(3).shipping_name);
+
+        // the new receiver carries no id back: editing it saves with id "0"
+        main.findViewById(R.id.shou_lin).performClick();
+        DeliveryAddressActivity edit = open(main, DeliveryAddressActivity.class);
+        type(edit, R.id.et_user_address_men, "3楼");
+        edit.findViewById(R.id.btn_confirm).performClick();
+        back(main, edit);
+        assertTrue(TestBackend.waitFor(() -> backend.store().receivers.size() == 5));
+        assertEquals("3楼", backend.store().receivers.get(4).men);
     }
 
     @Test

@@ -528,7 +528,7 @@ public class ShipperForDriverActivity extends BaseTitleAcitvity {
         params.put("is_now", is_now);
 
         params.put("address", json);
-        params.put("start_phone", PreferencesDB.getInstance().getMujiUserName());
+        params.put("start_phone", shippingFahuo.getShipping_phone());
         params.put("city", PreferencesDB.getInstance().getCurrentCity());
         params.put("driver_id", mDriver.getId());
         params.put("label", label);

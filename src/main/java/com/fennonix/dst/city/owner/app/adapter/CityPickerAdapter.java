@@ -110,15 +110,7 @@ public class CityPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             bindHot(holder.itemView, position);
         } else {
             final City city = mCities.get(position - topCount());
-            String letter = CityRecyclerAdapter.letterOf(city);
-            TextView letterView = holder.itemView.findViewById(R.id.city_picker_letter);
-            boolean first = position == topCount()
-                    || !letter.equals(CityRecyclerAdapter.letterOf(mCities.get(position - topCount() - 1)));
-            letterView.setVisibility(first ? View.VISIBLE : View.GONE);
-            letterView.setText(letter);
-            TextView name = holder.itemView.findViewById(R.id.city_picker_name);
-            name.setText(city.getName());
-            name.setOnClickListener(new View.OnClickListener() {
+            CityRecyclerAdapter.bindCity(holder.itemView, mCities, position - topCount()).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (mInnerListener != null) {

@@ -113,14 +113,7 @@ public class CityRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             return;
         }
         final City city = mCities.get(position - 1);
-        String letter = letterOf(city);
-        TextView letterView = holder.itemView.findViewById(R.id.city_picker_letter);
-        boolean first = position == 1 || !letter.equals(letterOf(mCities.get(position - 2)));
-        letterView.setVisibility(first ? View.VISIBLE : View.GONE);
-        letterView.setText(letter);
-        TextView name = holder.itemView.findViewById(R.id.city_picker_name);
-        name.setText(city.getName());
-        name.setOnClickListener(new View.OnClickListener() {
+        bindCity(holder.itemView, mCities, position - 1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (onCityClickListener != null) {
@@ -128,6 +121,21 @@ public class CityRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
             }
         });
+    }
+
+    /**
+     * Fills a city row: its name, and its letter when it is the first city under that letter.
+     * Returns the name view, which takes the row's click.
+     */
+    static TextView bindCity(View itemView, List<City> cities, int index) {
+        String letter = letterOf(cities.get(index));
+        TextView letterView = itemView.findViewById(R.id.city_picker_letter);
+        boolean first = index == 0 || !letter.equals(letterOf(cities.get(index - 1)));
+        letterView.setVisibility(first ? View.VISIBLE : View.GONE);
+        letterView.setText(letter);
+        TextView name = itemView.findViewById(R.id.city_picker_name);
+        name.setText(cities.get(index).getName());
+        return name;
     }
 
     static class Holder extends RecyclerView.ViewHolder {

@@ -194,7 +194,7 @@ public class SelectPicturePop {
                 tv_bookname_price.setText("¥" + (Float.parseFloat(price) - Float.parseFloat(order.getCoupon_amount())));
                 tv_bookname_price_jian.getPaint().setAntiAlias(true);
                 tv_bookname_price_jian.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-                tv_bookname_price_jian.setPaintFlags(Paint.ANTI_ALIAS_FLAG);
+                tv_bookname_price_jian.setPaintFlags(Paint.ANTI_ALIAS_FLAG | Paint.STRIKE_THRU_TEXT_FLAG);
                 tv_bookname_price_jian.setText("¥" + price);
                 buzhongyao.setVisibility(View.VISIBLE);
                 tv_bookname_price_jian_zuo.setVisibility(View.VISIBLE);
@@ -212,6 +212,7 @@ public class SelectPicturePop {
             }
         }else{
             // no order yet: ask the server for the best coupon for this amount
+            couponId = 0;
             Map<String, String> params = new HashMap<>();
             params.put("order_amount",""+price);
             OkHttpUtil.postOkHttpUtil("https://api.example/shipper/order/getCoupon", 122, new MyStringCallback() {
@@ -229,7 +230,7 @@ public class SelectPicturePop {
                         tv_bookname_price.setText("¥" + (Float.parseFloat(price) - Float.parseFloat(coupon.getMoney())));
                         tv_bookname_price_jian.getPaint().setAntiAlias(true);
                         tv_bookname_price_jian.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-                        tv_bookname_price_jian.setPaintFlags(Paint.ANTI_ALIAS_FLAG);
+                        tv_bookname_price_jian.setPaintFlags(Paint.ANTI_ALIAS_FLAG | Paint.STRIKE_THRU_TEXT_FLAG);
                         tv_bookname_price_jian.setText("¥" + price);
                         buzhongyao.setVisibility(View.VISIBLE);
                         tv_bookname_price_jian_zuo.setVisibility(View.VISIBLE);
@@ -246,8 +247,7 @@ public class SelectPicturePop {
                     }
                 }
 
-                // On error no view is touched and couponId keeps the value left by the previous
-                // popup.
+                // On error no view is touched and couponId stays 0.
                 @Override
                 public void onResponseResultError(String body, int id) {
 
@@ -332,18 +332,19 @@ public class SelectPicturePop {
             checkboxalipay.setChecked(true);
             checkboxweixin.setChecked(false);
         }
-        // The popup stays open after this tap. payType is reset so the next pay popup starts on
-        // WeChat.
+        // The popup stays open after this tap, so the way is taken from the checked box. payType
+        // is reset so the next pay popup starts on WeChat.
         btn_pay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                payType = checkboxalipay.isChecked() ? "ali" : "wx";
                 onClickListener.onPayClick(payType, couponId,"");
                 payType = "wx";
             }
         });
 
-        // Closing without paying also resets the default to WeChat. couponId is not reset here and
-        // carries into the next popup.
+        // Closing without paying also resets the default to WeChat. couponId is not reset here; the
+        // next pay popup sets it again.
         pop.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -375,7 +376,7 @@ public class SelectPicturePop {
             tv_bookname_price.setText("¥" + (Float.parseFloat(strPrice) - Float.parseFloat(coupon.getMoney())) );
             tv_bookname_price_jian.getPaint().setAntiAlias(true);//抗锯齿
             tv_bookname_price_jian.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
-            tv_bookname_price_jian.setPaintFlags(Paint.ANTI_ALIAS_FLAG);
+            tv_bookname_price_jian.setPaintFlags(Paint.ANTI_ALIAS_FLAG | Paint.STRIKE_THRU_TEXT_FLAG);
             tv_bookname_price_jian.setText("¥" + strPrice);
         }
 

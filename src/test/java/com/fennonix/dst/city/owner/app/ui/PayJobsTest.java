@@ -92,6 +92,12 @@ public class PayJobsTest {
         row.findViewById(R.id.btn_pay).performClick();
         pay(R.id.ll_alipay);
         assertTrue(TestBackend.waitFor(() -> toast("支付失败")));
+        // The popup stays open: paying again goes the way still checked.
+        ShadowToast.reset();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        popup.getContentView().findViewById(R.id.btn_pay).performClick();
+        assertTrue(TestBackend.waitFor(() -> toast("支付失败")));
         Store.Order unpaidOrder = backend.store().findOrder(order.order_sn);
         assertEquals("1", unpaidOrder.pay_way);
         assertEquals("0", unpaidOrder.pay_status);

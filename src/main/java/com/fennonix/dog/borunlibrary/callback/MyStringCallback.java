@@ -33,11 +33,11 @@ public abstract class MyStringCallback extends StringCallback {
     }
 
     /**
-     * Transport and HTTP failures are not passed on to subclasses.
+     * Transport and HTTP failures reach subclasses as errors, with the request id.
      */
     @Override
     public void onError(Call call, Exception e, int id) {
-
+        onResponseResultError("" + e.getMessage(), id);
     }
 
     @Override

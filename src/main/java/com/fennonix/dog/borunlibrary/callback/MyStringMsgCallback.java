@@ -33,7 +33,7 @@ public abstract class MyStringMsgCallback extends StringCallback {
 
     @Override
     public void onError(Call call, Exception e, int id) {
-
+        onResponseResultError("", "" + e.getMessage(), id);
     }
 
     @Override
@@ -51,8 +51,8 @@ public abstract class MyStringMsgCallback extends StringCallback {
             }else{
                 String message = jsonObject.get("msg").toString();
                 // Unlike on success, the last argument here is the server code, not the request
-                // id. "data" must be present even on error, or nothing further runs.
-                onResponseResultError(jsonObject.get("data").toString(),message, Integer.parseInt("" + jsonObject.get("code")));
+                // id. A reply without "data" hands on "".
+                onResponseResultError(jsonObject.optString("data"),message, Integer.parseInt("" + jsonObject.get("code")));
                 // This is posted after the error callback, so a throw there suppresses the event.
                 if(Integer.parseInt("" + jsonObject.get("code")) == 299){
                     EventBus.getDefault().post(new LoginAgain(299, message));

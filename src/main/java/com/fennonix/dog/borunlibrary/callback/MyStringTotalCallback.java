@@ -34,7 +34,7 @@ public abstract class MyStringTotalCallback extends StringCallback {
 
     @Override
     public void onError(Call call, Exception e, int id) {
-
+        onResponseResultError("" + e.getMessage(), 1, id);
     }
 
     @Override
@@ -48,9 +48,8 @@ public abstract class MyStringTotalCallback extends StringCallback {
         try {
             JSONObject jsonObject = new JSONObject(response);
             if(Integer.parseInt("" + jsonObject.get("code")) == 200){
-                // A missing "total" becomes an empty string that fails to parse, so the whole
-                // success callback is skipped. The last argument is the request id.
-                onResponseResult(jsonObject.get("data").toString(), Integer.parseInt("" + jsonObject.optString("total")),id);
+                // A missing "total" becomes 0. The last argument is the request id.
+                onResponseResult(jsonObject.get("data").toString(), Integer.parseInt("" + jsonObject.optInt("total")),id);
             }else{
                 String message = jsonObject.get("msg").toString();
                 // Errors always report a page total of 1 and pass the request id as code.

@@ -31,7 +31,7 @@ public abstract class MyStringTotalCountCallback extends StringCallback {
 
     @Override
     public void onError(Call call, Exception e, int id) {
-
+        onResponseResultError("" + e.getMessage(), 1, id);
     }
 
     @Override

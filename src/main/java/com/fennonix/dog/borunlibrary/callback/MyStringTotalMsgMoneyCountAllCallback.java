@@ -31,7 +31,7 @@ public abstract class MyStringTotalMsgMoneyCountAllCallback extends StringCallba
 
     @Override
     public void onError(Call call, Exception e, int id) {
-
+        onResponseResultError("" + e.getMessage(), "" + e.getMessage(), 1, id, "");
     }
 
     @Override

@@ -34,7 +34,7 @@ public abstract class MyStringTotalMsgMoneyCountCallback extends StringCallback 
 
     @Override
     public void onError(Call call, Exception e, int id) {
-
+        onResponseResultError("" + e.getMessage(), "" + e.getMessage(), 1, id);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.fennonix.dog.borunlibrary.callback;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.os.Looper;
 import com.fennonix.dog.borunlibrary.utils.LoginAgain;
 import com.sun.net.httpserver.HttpServer;
 import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import de.greenrobot.event.EventBus;
 
@@ -28,6 +30,7 @@ import java.nio.charset.StandardCharsets;
 public class MyStringCallbackTest {
     private HttpServer server;
     private String body;
+    private int status = 200;
     private String result;
     private String error;
     private int resultId = -1;
@@ -38,7 +41,7 @@ public class MyStringCallbackTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.sendResponseHeaders(status, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);
             }
@@ -58,21 +61,25 @@ public class MyStringCallbackTest {
     }
 
     private void post(String answer) throws InterruptedException {
+        post(answer, new MyStringCallback() {
+            @Override
+            public void onResponseResult(String res, int code) {
+                result = res;
+                resultId = code;
+            }
+
+            @Override
+            public void onResponseResultError(String res, int code) {
+                error = res;
+                resultId = code;
+            }
+        });
+    }
+
+    private void post(String answer, StringCallback callback) throws InterruptedException {
         body = answer;
         OkHttpUtils.post().url("http://127.0.0.1:" + server.getAddress().getPort() + "/x").id(7).build()
-                .execute(new MyStringCallback() {
-                    @Override
-                    public void onResponseResult(String res, int code) {
-                        result = res;
-                        resultId = code;
-                    }
-
-                    @Override
-                    public void onResponseResultError(String res, int code) {
-                        error = res;
-                        resultId = code;
-                    }
-                });
+                .execute(callback);
         for (int i = 0; i < 500 && resultId == -1; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
@@ -102,5 +109,34 @@ public class MyStringCallbackTest {
         assertEquals("请重新登录", error);
         assertEquals(299, loginAgain.getId());
         assertEquals("请重新登录", loginAgain.getMsg());
+    }
+
+    @Test
+    public void httpFailureReachesErrorWithRequestId() throws Exception {
+        status = 500;
+        post("{\"code\":200,\"msg\":\"ok\",\"data\":\"\"}");
+        assertEquals(7, resultId);
+        assertNull(result);
+        assertNotNull(error);
+    }
+
+    @Test
+    public void msgCallbackRefusalWithoutDataStillReachesErrorAndLoginAgain() throws Exception {
+        post("{\"code\":299,\"msg\":\"请重新登录\"}", new MyStringMsgCallback() {
+            @Override
+            public void onResponseResult(String data, String msg, int code) {
+                result = data;
+                resultId = code;
+            }
+
+            @Override
+            public void onResponseResultError(String data, String msg, int code) {
+                error = msg;
+                resultId = code;
+            }
+        });
+        assertEquals("请重新登录", error);
+        assertEquals(299, resultId);
+        assertEquals(299, loginAgain.getId());
     }
 }

@@ -329,7 +329,7 @@ public class StringUtil {
             // The pattern matches the untrimmed input, so surrounding spaces make it fail even
             // though the emptiness check trimmed them. It needs exactly eleven characters: a
             // three-character prefix plus eight digits.
-            Pattern pattern = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[0-2,5-9])|(17[0-9]))\\d{8}$");
+            Pattern pattern = Pattern.compile("^((13[0-9])|(14[0-9])|(15[^4,\\D])|(16[0-9])|(17[0-9])|(18[0-9])|(19[0-9]))\\d{8}$");
             currentString = inputedString;
             return pattern.matcher(inputedString).matches();
         }
@@ -632,25 +632,24 @@ public class StringUtil {
             return getPrice(0d, formatType);
         }
         String correctPrice = "";
-        // Only digits and '.' survive, so currency signs and units are dropped, e.g. "￥12.5元"
-        // becomes "12.5".
+        // Only digits and the first '.' survive, so currency signs and units are dropped, e.g.
+        // "￥12.5元" becomes "12.5" and "1.2.3" becomes "1.23".
         for (int i = 0; i < inputedString.length(); i++) {
             String temp = inputedString.substring(i, i + 1);
-            if (".".equals(temp) || StringUtil.isNumer(temp)) {
+            if ((".".equals(temp) && !correctPrice.contains(".")) || StringUtil.isNumer(temp)) {
                 correctPrice = correctPrice + temp;
             }
         }
         Log.i(TAG, "getPrice  <<<<<<<<<<<<<<<<<< correctPrice =  " + correctPrice);
 
-        // A trailing dot is cut, e.g. "12." becomes "12". Only one is cut, so "12.." keeps a dot.
+        // A trailing dot is cut, e.g. "12." becomes "12".
         if (correctPrice.contains(".") && correctPrice.endsWith(".")) {
             // 去掉结尾的 "."
             correctPrice = correctPrice.substring(0, correctPrice.length() - 1);
         }
         Log.i(TAG, "getPrice correctPrice =  " + correctPrice + " >>>>>>>>>>>>>>>>");
 
-        // The leading "0" lets a bare fraction parse, e.g. ".5" becomes "0.5". Text with more than
-        // one dot, e.g. "1.2.3", makes the BigDecimal constructor throw NumberFormatException.
+        // The leading "0" lets a bare fraction parse, e.g. ".5" becomes "0.5".
         return isNotEmpty(correctPrice, true) ?
                 getPrice(new BigDecimal("0" + correctPrice), formatType) :
                 getPrice(0d, formatType);
@@ -772,9 +771,9 @@ public class StringUtil {
                     String phoneNumber = phone.getString(index);
                     phoneInfo = new PhoneInfo(name, phoneNumber);
                 }
-                if (!phone.isClosed()) {
-                    phone.close();
-                }
+            }
+            if (!phone.isClosed()) {
+                phone.close();
             }
         }
         return phoneInfo;
@@ -816,6 +815,7 @@ public class StringUtil {
             while ((line = bf.readLine()) != null) {
                 stringBuilder.append(line);
             }
+            bf.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

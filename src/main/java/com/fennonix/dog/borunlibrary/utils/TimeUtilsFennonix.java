@@ -192,7 +192,7 @@ public class TimeUtilsFennonix {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return format1.format(date);
+        return date == null ? inputTime : format1.format(date);
     }
     /**
      * 取得当前日期

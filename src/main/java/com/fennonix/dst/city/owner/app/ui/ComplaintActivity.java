@@ -116,7 +116,8 @@ public class ComplaintActivity extends BaseTitleAcitvity {
             public void onResponseResult(String result, int requestId) {
                 ToastUtils.showShort("投诉成功");
 
-                // Success and error both post a new Order on EventBus and close the screen.
+                // Success posts a new Order on EventBus and closes the screen. On an error the
+                // screen stays, with its text, so the complaint can be sent again.
                 EventBus.getDefault().post(new Order());
                 finish();
             }
@@ -124,8 +125,6 @@ public class ComplaintActivity extends BaseTitleAcitvity {
             @Override
             public void onResponseResultError(String result, int requestId) {
                 ToastUtils.showShort(result);
-                EventBus.getDefault().post(new Order());
-                finish();
             }
         },true, MyApplication.token,params);
 

@@ -1,6 +1,7 @@
 package com.fennonix.dst.city.owner.app.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,5 +144,23 @@ public class CommentComplaintJobsTest {
         assertEquals("司机晚到一个小时", delivered.complaint.content);
         assertEquals("司机迟到", delivered.complaint.label);
         assertTrue(TestBackend.waitFor(() -> complain.getVisibility() != View.VISIBLE));
+    }
+
+    /** A complaint the server refuses (one was made meanwhile, say on another phone) keeps the screen and its text. */
+    @Test
+    public void refusedComplaintStaysOnScreen() throws Exception {
+        Store.Order done = doneOrder("0");
+        done.complaints_status = "1";
+        Order order = new Order();
+        order.setId(done.id);
+        ComplaintActivity complaint = TestBackend.open(ComplaintActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ComplaintActivity.class).putExtra("order", order));
+        EditText content = complaint.findViewById(R.id.et_user_name);
+        content.setText("司机晚到一个小时");
+        complaint.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(TestBackend.waitFor(() -> "您已投诉过该运单".equals(ShadowToast.getTextOfLatestToast())));
+        TestBackend.settle();
+        assertFalse(complaint.isFinishing());
+        assertEquals("司机晚到一个小时", content.getText().toString());
     }
 }

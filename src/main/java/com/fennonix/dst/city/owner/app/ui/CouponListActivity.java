@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.fennonix.dog.borunlibrary.callback.MyStringMsgCallback;
 import com.fennonix.dog.borunlibrary.utils.OkHttpUtil;
 import com.fennonix.dog.borunlibrary.view.RecycleViewDivider;
@@ -102,16 +103,17 @@ public class CouponListActivity extends BaseTitleAcitvity  implements BaseQuickA
         OkHttpUtil.postOkHttpUtil("https://api.example/shipper/my/coupon", 122, new MyStringMsgCallback() {
             @Override
             public void onResponseResultError(String string, String msg, int id) {
-
+                ToastUtils.showShort(msg);
             }
 
             @Override
             public void onResponseResult(String response, String msg, int id) {
                 LogUtils.e(response);
                 // A body of three characters or fewer, such as "[]", counts as no coupons: the
-                // empty view is shown and the current list is left as it was.
+                // list is emptied and the empty view is shown.
                 if (response.length() <= 3) {
                     LogUtils.e(response);
+                    data.clear();
                     pullToRefreshAdapter.setEmptyView(notDataView);
                     return;
                 }

@@ -78,6 +78,13 @@ public class CouponJobsTest {
         coupons.onRefresh();
         assertTrue(TestBackend.waitFor(() -> rows(coupons).size() == 2));
         assertEquals("5元 无门槛 3\n天\n后\n过\n期", rows(coupons).get(1));
+
+        // Then the other two as well: the next pull shows the empty view instead of the old rows.
+        backend.store().coupons.forEach(coupon -> coupon.used = 1);
+        coupons.onRefresh();
+        RecyclerView list = coupons.findViewById(R.id.rv_list);
+        assertTrue(TestBackend.waitFor(() -> list.getChildCount() == 1
+                && list.getChildAt(0).findViewById(R.id.tv_empty) != null));
     }
 
     @Test

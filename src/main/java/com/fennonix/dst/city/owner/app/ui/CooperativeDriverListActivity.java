@@ -158,6 +158,7 @@ public class CooperativeDriverListActivity extends BaseTitleAcitvity implements 
             @Override
             public void onResponseResult(String response, int pageCount, int id) {
                 LogUtils.e(response);
+                mSwipeRefreshLayout.setEnabled(true);
                 // A body of three characters or fewer counts as "no drivers", for example an empty
                 // JSON array. It empties the list, so the empty view shows, and returns before
                 // totalPage changes.
@@ -172,10 +173,12 @@ public class CooperativeDriverListActivity extends BaseTitleAcitvity implements 
                 List<Driver> driverList = new Gson().fromJson(response, new TypeToken<List<Driver>>() {
                 }.getType());
                 totalPage = pageCount;
-                // Page 1, or a result with at most one page, replaces the list. Later pages are
-                // appended to what is already shown.
+                // Page 1, or a result with at most one page, replaces the list, so a driver found
+                // by phone is no longer shown and the button sends again. Later pages are appended
+                // to what is already shown.
                 if (totalPage <= 1 || page == 1) {
                     data.clear();
+                    isFahuo = true;
                 }
                 for (int i = 0; i < driverList.size(); i++) {
                     // Marks listed drivers as already in the fleet, as opposed to the phone-number
@@ -192,15 +195,15 @@ public class CooperativeDriverListActivity extends BaseTitleAcitvity implements 
 
             @Override
             public void onResponseResultError(String error, int id, int page) {
-
+                mSwipeRefreshLayout.setEnabled(true);
             }
         }, true, MyApplication.token, params);
     }
 
     @Override
     public void onLoadMoreRequested() {
-        // Pull-to-refresh is off while a page loads. It is switched back on only when a later call
-        // finds no pages left.
+        // Pull-to-refresh is off while a page loads. It is switched back on when the page arrives,
+        // or when a later call finds no pages left.
         mSwipeRefreshLayout.setEnabled(false);
         if (currentPage < totalPage) {
             currentPage += 1;
@@ -235,15 +238,14 @@ public class CooperativeDriverListActivity extends BaseTitleAcitvity implements 
                 switch (view.getId()) {
                     case R.id.image_send: {
                         LogUtils.e(driver);
-                        // After the add request is sent, the flag goes back to true. The reload on
-                        // success then shows the full list in normal mode.
+                        // The flag stays false until the add succeeds. The reload on success then
+                        // shows the full list in normal mode and sets it back to true.
                         if (isFahuo) {
                             intent = new Intent(CooperativeDriverListActivity.this, ShipperForDriverActivity.class);
                             intent.putExtra("driver", driver);
                             startActivity(intent);
                         } else {
                             addDriver(driver.getMobile());
-                            isFahuo = true;
                         }
 
                     }

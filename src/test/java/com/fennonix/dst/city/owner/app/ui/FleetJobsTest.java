@@ -21,6 +21,7 @@ import com.fennonix.dog.borunlibrary.utils.TimeUtilsFennonix;
 import com.fennonix.dst.city.owner.app.MyApplication;
 import com.fennonix.dst.city.owner.app.R;
 import com.fennonix.dst.city.owner.app.TestBackend;
+import com.fennonix.dst.city.owner.app.adapter.CooperativeDriverListAdapter;
 import com.fennonix.dst.city.owner.app.bean.Driver;
 import com.fennonix.dst.city.owner.app.utils.PreferencesDB;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -145,9 +146,27 @@ public class FleetJobsTest {
         // Scrolling to the footer asks for page 2.
         ((RecyclerView) fleet.findViewById(R.id.rv_list)).scrollToPosition(10);
         assertTrue(TestBackend.waitFor(() -> rows(fleet).size() == 14));
+        // Back at the top the list can be pulled down again.
+        ((RecyclerView) fleet.findViewById(R.id.rv_list)).scrollToPosition(0);
+        TestBackend.settle();
+        assertTrue(fleet.findViewById(R.id.swipeLayout).isEnabled());
 
         fleet.onRefresh(); // what the pull-down calls
         assertTrue(TestBackend.waitFor(() -> rows(fleet).size() == 10));
+    }
+
+    /** A row the list hid (setViewGone) shows again once its view is bound anew, here after a pull-down. */
+    @Test
+    public void hiddenRowShowsAgainWhenBoundAgain() throws Exception {
+        CooperativeDriverListActivity fleet = openFleet();
+        RecyclerView list = fleet.findViewById(R.id.rv_list);
+        ((CooperativeDriverListAdapter) list.getAdapter()).setViewGone();
+        fleet.onRefresh();
+        TestBackend.settle();
+        TestBackend.settle();
+        for (int i = 0; i < rows(fleet).size(); i++) {
+            assertEquals(View.VISIBLE, row(fleet, i).getVisibility());
+        }
     }
 
     @Test
@@ -159,6 +178,32 @@ public class FleetJobsTest {
         row(fleet, 0).findViewById(R.id.image_send).performClick();
         assertTrue(TestBackend.waitFor(() -> rows(fleet).size() == 3));
         assertTrue(account.fleet.contains("2"));
+        assertNull(shadowOf(fleet).getNextStartedActivity());
+    }
+
+    /** The send icon adds a found driver only while he is shown alone, until the server has taken him. */
+    @Test
+    public void sendIconFollowsWhatTheListShows() throws Exception {
+        CooperativeDriverListActivity fleet = openFleet();
+        // A find, then a pull: the fleet is back and its send icon opens the order form again.
+        findByPhone(fleet, "13900000002");
+        assertTrue(TestBackend.waitFor(() -> rows(fleet).size() == 1));
+        fleet.onRefresh();
+        assertTrue(TestBackend.waitFor(() -> rows(fleet).size() == 2));
+        row(fleet, 0).findViewById(R.id.image_send).performClick();
+        Intent next = shadowOf(fleet).getNextStartedActivity();
+        assertEquals(ShipperForDriverActivity.class.getName(), next.getComponent().getClassName());
+
+        // The found driver's account is gone before he is added: refused, he stays to be added.
+        findByPhone(fleet, "13900000002");
+        assertTrue(TestBackend.waitFor(() -> rows(fleet).size() == 1));
+        synchronized (backend.store()) {
+            backend.store().drivers.removeIf(d -> "13900000002".equals(d.mobile));
+        }
+        row(fleet, 0).findViewById(R.id.image_send).performClick();
+        assertTrue(TestBackend.waitFor(() -> "该手机号尚未注册".equals(ShadowToast.getTextOfLatestToast())));
+        row(fleet, 0).findViewById(R.id.image_send).performClick();
+        TestBackend.settle();
         assertNull(shadowOf(fleet).getNextStartedActivity());
     }
 

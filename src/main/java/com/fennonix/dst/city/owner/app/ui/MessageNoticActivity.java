@@ -83,12 +83,13 @@ public class MessageNoticActivity extends BaseTitleAcitvity implements BaseQuick
                     data.clear();
                 }
                 data.addAll(msgList);
+                mSwipeRefreshLayout.setEnabled(true);
                 pullToRefreshAdapter.setNewData(data);
             }
 
             @Override
             public void onResponseResultError(String response, int total_page, int id) {
-
+                mSwipeRefreshLayout.setEnabled(true);
             }
         },true,MyApplication.token,params);
     }

@@ -99,6 +99,10 @@ public class MessageJobsTest {
 
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         assertTrue(TestBackend.waitFor(() -> rows() == all + 1));
+        // Back at the top the list can be pulled down again.
+        list.scrollToPosition(0);
+        TestBackend.settle();
+        assertTrue(activity.findViewById(R.id.swipeLayout).isEnabled());
     }
 
     @Test

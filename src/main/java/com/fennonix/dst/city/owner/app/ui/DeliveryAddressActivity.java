@@ -339,8 +339,8 @@ public class DeliveryAddressActivity extends BaseTitleAcitvity {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     // The delete request is sent and the entry is dropped from the
-                                    // local list without waiting for the server. getDelete ignores
-                                    // the response.
+                                    // local list without waiting for the server. getDelete reloads
+                                    // the list if the server refuses.
                                     getDelete(shipping.getId());
                                     for (int i = 0; i < data.size(); i++) {
                                         Shipping item = data.get(i);
@@ -430,7 +430,8 @@ public class DeliveryAddressActivity extends BaseTitleAcitvity {
     }
 
     /**
-     * Posts the id to delete and ignores both success and error.
+     * Posts the id to delete. On an error the list is reloaded, so an address still stored shows
+     * again.
      */
     public void getDelete(String shipping_id) {
         Map<String, String> map = new HashMap<>();
@@ -443,6 +444,7 @@ public class DeliveryAddressActivity extends BaseTitleAcitvity {
 
             @Override
             public void onResponseResultError(String response, int requestId) {
+                getHttpsHtml();
             }
         }, true, MyApplication.token, map);
     }
@@ -478,10 +480,12 @@ public class DeliveryAddressActivity extends BaseTitleAcitvity {
                         }
                     }
 
-                    // The header is added only when there are entries. An empty result hides the
+                    // The header is added once, with the first entries. An empty result hides the
                     // list.
                     if (data.size() > 0) {
-                        pullToRefreshAdapter.addHeaderView(headerView);
+                        if (pullToRefreshAdapter.getHeaderLayoutCount() == 0) {
+                            pullToRefreshAdapter.addHeaderView(headerView);
+                        }
                         pullToRefreshAdapter.setNewData(data);
                     } else {
                         mRecyclerView.setVisibility(View.GONE);

@@ -253,13 +253,13 @@ public class CommonAddressListActivity extends BaseTitleAcitvity implements Base
             @Override
             public void onResponseResult(String result, int requestId) {
 
-                // The list is reloaded only after a successful delete. Errors are silent.
+                // The list is reloaded only after a successful delete. Errors only show a toast.
                 getHttpsHtml();
             }
 
             @Override
             public void onResponseResultError(String result, int requestId) {
-
+                ToastUtils.showShort(result);
             }
         },true, MyApplication.token,params);
 

@@ -93,7 +93,7 @@ public class LoginActivity extends BaseTitleAcitvity implements View.OnClickList
                                 MyApplication.isHasCity = true;
                             }
                             PreferencesDB.getInstance().setMujiUserName(mobile);
-                            PreferencesDB.getInstance().setMujiUserPwd(password);
+                            PreferencesDB.getInstance().setMujiUserPwd("");
 
                             startActivity(new Intent(LoginActivity.this,OwnerMainActivity.class));
                             finish();

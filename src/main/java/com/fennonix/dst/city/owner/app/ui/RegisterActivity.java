@@ -128,7 +128,7 @@ public class RegisterActivity extends BaseTitleAcitvity {
                             PreferencesDB.getInstance().setToken(MyApplication.token);
                             PreferencesDB.getInstance().setUid(MyApplication.uid);
                             PreferencesDB.getInstance().setMujiUserName(mobile);
-                            PreferencesDB.getInstance().setMujiUserPwd(password);
+                            PreferencesDB.getInstance().setMujiUserPwd("");
                             String city=jsonObject.get("city").toString();
                             if (city==null||city.length()<=1){
                                 MyApplication.isHasCity=true;

@@ -21,6 +21,7 @@ import com.fennonix.dst.city.owner.app.MyApplication;
 import com.fennonix.dst.city.owner.app.R;
 import com.fennonix.dst.city.owner.app.TestBackend;
 import com.fennonix.dst.city.owner.app.utils.PreferencesDB;
+import com.fennonix.dst.city.owner.app.utils.PreferencesUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,6 +81,12 @@ public class AccountJobsTest {
 
     private static String toast() {
         return String.valueOf(ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Whether any of the app's preferences holds the value. */
+    private static boolean kept(String value) {
+        return RuntimeEnvironment.getApplication()
+                .getSharedPreferences(PreferencesUtils.PREFERENCE_NAME, 0).getAll().containsValue(value);
     }
 
     private OwnerMainActivity openMain() {
@@ -161,6 +168,12 @@ public class AccountJobsTest {
         assertEquals(account.uid, PreferencesDB.getInstance().getUid());
         assertEquals(account.name, PreferencesDB.getInstance().getborunUserName());
         assertEquals(account.uid, JPushInterface.getCurrentAlias());
+
+        // The next login screen offers the mobile; the password is neither kept nor filled in.
+        assertFalse(kept(TestBackend.PASSWORD));
+        LoginActivity next = TestBackend.open(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        assertEquals(TestBackend.MOBILE, ((TextView) next.findViewById(R.id.et_user_name)).getText().toString());
+        assertEquals("", ((TextView) next.findViewById(R.id.et_user_pass)).getText().toString());
     }
 
     @Test
@@ -200,6 +213,7 @@ public class AccountJobsTest {
         assertEquals("ABC123", account.invitecode);
         assertEquals(account.token, MyApplication.token);
         assertEquals(account.uid, PreferencesDB.getInstance().getUid());
+        assertFalse(kept("654321"));
     }
 
     @Test

@@ -230,10 +230,9 @@ public class IncrementActivity extends BaseTitleAcitvity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 LogUtils.e("start" + start + "  before" + before + "  count" + count);
-                // start is the index where the edit begins, so edits at index 0 to 7 are accepted.
-                // Typing one digit at a time, this caps the field at eight digits, and 99,999,999
-                // still fits an int for parseInt.
-                if (start <= 7) {
+                // s is the text after the edit, so the field is capped at eight digits wherever
+                // the cursor is, and 99,999,999 still fits an int for parseInt.
+                if (s.length() <= 8) {
                     // Only a pure insertion or a single-character deletion updates compensation;
                     // other edits, such as replacing a selection, leave it as it was. Any such
                     // edit also deselects the presets, so a typed amount replaces a preset amount.

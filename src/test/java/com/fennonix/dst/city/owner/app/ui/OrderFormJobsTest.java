@@ -160,6 +160,24 @@ public class OrderFormJobsTest {
     }
 
     @Test
+    public void typedExtraAmountPastEightDigitsIsCleared() throws Exception {
+        chooseReceiver(1);
+        chooseCar(0);
+        main.findViewById(R.id.img_send).performClick();
+        assertTrue(TestBackend.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
+        IncrementActivity increment = TestBackend.open(IncrementActivity.class,
+                shadowOf(main).getNextStartedActivity());
+        String price = text(increment, R.id.tvIncrementPrice);
+        EditText amount = increment.findViewById(R.id.edit_naocan);
+        amount.setText("12345678");
+        // The cursor goes back to the start and a ninth digit is typed.
+        amount.getText().insert(0, "9");
+        assertEquals("超过打赏最大值", ShadowToast.getTextOfLatestToast());
+        assertEquals("", amount.getText().toString());
+        assertEquals(price, text(increment, R.id.tvIncrementPrice));
+    }
+
+    @Test
     public void scheduledOrderIsSentForTheChosenTime() throws Exception {
         chooseReceiver(1);
         chooseCar(0);

@@ -241,7 +241,7 @@ String  avator ="";
 
                 // "1" marks a company, shown with the female radio button and the company section.
                 // The call to setOnClick() below re-enables both buttons.
-                if (mOwner.getIs_company().equals("1") ||  mOwner.getIs_company() == "1") {
+                if ("1".equals(mOwner.getIs_company())) {
                     radioButtonFemale.setChecked(true);
                     radioButtonFemale.setEnabled(true);
                     radioButtonMale.setEnabled(false);
@@ -343,21 +343,21 @@ String  avator ="";
         radioButtonMale.setEnabled(true);
         radioButtonFemale.setEnabled(true);
         // This listener also fires when the response calls setChecked, so it writes the same
-        // is_company value back into mOwner. It dereferences mOwner, which is only assigned once
-        // the first response arrives.
+        // is_company value back into mOwner. mOwner is only assigned once the first response
+        // arrives; before that only the section shown changes.
         groupSex.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (checkedId == radioButtonFemale.getId()) {
                     driverSex = "商户";
                     userSex = "1";
-                    mOwner.setIs_company(userSex   );
+                    if (mOwner != null) mOwner.setIs_company(userSex   );
                     lin_owner.setVisibility(View.GONE);
                     lin_company.setVisibility(View.VISIBLE);
                 } else if (checkedId == radioButtonMale.getId()) {
                     driverSex = "个人";
                     userSex = "0";
-                    mOwner.setIs_company(userSex );
+                    if (mOwner != null) mOwner.setIs_company(userSex );
                     lin_owner.setVisibility(View.VISIBLE);
                     lin_company.setVisibility(View.GONE);
                 }
@@ -399,9 +399,10 @@ String  avator ="";
                 SelectPicturePop.showPopupWindow(this, men_img,"","");
                 break;
             // A company needs a non-empty company name and a code of at least 5 characters. A
-            // personal account is saved with no checks.
+            // personal account is saved with no checks. Nothing is saved before the profile loaded.
             case R.id.btn_submit:
                 isEdit = true;
+                if (mOwner == null) break;
                 if (mOwner.getIs_company() == "1" || mOwner.getIs_company().equals("1")) {
                     if (et_user_company_name.getText().toString().length() < 1) {
                         ToastUtils.showShort("请正确填写公司名称");
@@ -564,8 +565,10 @@ String strQu = "";
                 strCity =options2Items.get(options1).get(options2);
                 strQu = options3Items.get(options1).get(options2).get(options3);
 
-                mOwner.setCity(strCity  );
-                mOwner.setQu(strQu  );
+                if (mOwner != null) {
+                    mOwner.setCity(strCity  );
+                    mOwner.setQu(strQu  );
+                }
 
                 LogUtils.e("data is " + tx);
             }

@@ -2458,18 +2458,22 @@ public class OwnerMainActivity extends BasePermisitionActivity implements View.O
 
     @Override
     protected void onStop() {
-        mSensorManager.unregisterListener(this);
+        if (mSensorManager != null)
+            mSensorManager.unregisterListener(this);
         super.onStop();
     }
 
     /**
-     * mMapView is nulled after onDestroy so that late location callbacks return early.
+     * mMapView is nulled after onDestroy so that late location callbacks return early. It is null
+     * already when the permissions were denied, as initView never ran.
      */
     @Override
     protected void onDestroy() {
-        mLocClient.stop();
-        mBaiduMap.setMyLocationEnabled(false);
-        mMapView.onDestroy();
+        if (mMapView != null) {
+            mLocClient.stop();
+            mBaiduMap.setMyLocationEnabled(false);
+            mMapView.onDestroy();
+        }
         mMapView = null;
         EventBus.getDefault().unregister(this);
         super.onDestroy();

@@ -1,10 +1,12 @@
 package com.fennonix.dst.city.owner.app.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
@@ -20,6 +22,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Arrays;
+
+import de.greenrobot.event.EventBus;
 
 @RunWith(RobolectricTestRunner.class)
 public class OwnerMainActivityTest {
@@ -54,5 +61,19 @@ public class OwnerMainActivityTest {
         String firstCarName = backend.store().city("上海市").getAsJsonArray("car_price").get(0).getAsJsonObject()
                 .get("car_name").getAsString();
         assertEquals(firstCarName, firstCar.getText().toString());
+    }
+
+    @Test
+    public void leavingAfterThePermissionsAreDeniedClosesCleanly() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(PermissionUsage.ALL);
+        controller = Robolectric.buildActivity(OwnerMainActivity.class, TestBackend.launcher()).setup();
+        OwnerMainActivity main = controller.get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        int[] denied = new int[asked.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+        controller.pause().stop().destroy();
+        controller = null;
+        assertFalse(EventBus.getDefault().isRegistered(main));
     }
 }

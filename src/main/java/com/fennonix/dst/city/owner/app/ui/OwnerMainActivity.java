@@ -1687,9 +1687,11 @@ public class OwnerMainActivity extends BasePermisitionActivity implements View.O
      * locations
      */
     private void initMyLocation() {
-        // Each call creates and starts a new LocationClient with the shared listener;
-        // locationAgain and setViewNomal call it again. Coordinates come back as bd09ll, the type
-        // used by the map.
+        // Each call stops the previous LocationClient, then creates and starts a new one with the
+        // shared listener; locationAgain and setViewNomal call it again. Coordinates come back as
+        // bd09ll, the type used by the map.
+        if (mLocClient != null)
+            mLocClient.stop();
         mLocClient = new LocationClient(this);
         mLocClient.registerLocationListener(myListener);
         LocationClientOption option = new LocationClientOption();

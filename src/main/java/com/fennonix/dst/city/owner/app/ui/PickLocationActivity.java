@@ -206,8 +206,10 @@ public class PickLocationActivity extends BaseTitleAcitvity implements
      * 初始化获取定位信息，使用百度地图定位
      */
     private void initMyLocation() {
-        // Each call builds and starts a new LocationClient, which is what iv_point_again relies
-        // on.
+        // Each call stops the previous LocationClient and builds and starts a new one, which is
+        // what iv_point_again relies on.
+        if (mLocClient != null)
+            mLocClient.stop();
         mLocClient = new LocationClient(this);
         mLocClient.registerLocationListener(myListener);
         LocationClientOption option = new LocationClientOption();

@@ -118,6 +118,7 @@ public class PickLocationActivity extends BaseTitleAcitvity implements
         mMapView = (MapView) findViewById(R.id.bmapView);
         mMapView.showZoomControls(false);
         mBaiduMap = mMapView.getMap();
+        mBaiduMap.setMyLocationEnabled(true);
         et_address = (EditText) findViewById(R.id.et_address);
         et_address_xiangqing = (EditText) findViewById(R.id.et_address_xiangqing);
         mListView = (ListView) findViewById(R.id.lv_address);
@@ -431,8 +432,8 @@ public class PickLocationActivity extends BaseTitleAcitvity implements
         @Override
         public void onReceiveLocation(BDLocation location) {
             // mMapView is set to null in onDestroy(), so fixes arriving after that are dropped
-            // here.
-            if (location == null || mMapView == null) {
+            // here, as are fixes without address info (failed positioning), which have no city.
+            if (location == null || mMapView == null || location.getCity() == null) {
                 return;
             }
 

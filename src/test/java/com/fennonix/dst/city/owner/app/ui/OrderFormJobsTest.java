@@ -18,6 +18,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
 import com.fennonix.dog.borunlibrary.permission.impl.PermissionUsage;
 import com.fennonix.dog.borunlibrary.utils.TimeUtilsFennonix;
 import com.fennonix.dst.city.owner.app.MyApplication;
@@ -175,6 +177,18 @@ public class OrderFormJobsTest {
         assertEquals("超过打赏最大值", ShadowToast.getTextOfLatestToast());
         assertEquals("", amount.getText().toString());
         assertEquals(price, text(increment, R.id.tvIncrementPrice));
+    }
+
+    @Test
+    public void placePickerShowsWhereIAm() throws Exception {
+        main.findViewById(R.id.fahuo).performClick();
+        DeliveryGoodsReceiptAddressActivity sender = open(main, DeliveryGoodsReceiptAddressActivity.class);
+        sender.findViewById(R.id.et_hint).performClick();
+        PickLocationActivity pick = open(sender, PickLocationActivity.class);
+        BaiduMap map = ((MapView) pick.findViewById(R.id.bmapView)).getMap();
+        assertTrue(TestBackend.waitFor(() -> map.getMyLocationData() != null));
+        assertTrue(map.isMyLocationEnabled());
+        assertEquals(TestBackend.LOCATION, map.getMyLocationData().latitude + "," + map.getMyLocationData().longitude);
     }
 
     @Test

@@ -501,7 +501,8 @@ public class ShipperForDriverActivity extends BaseTitleAcitvity {
         long time_long = 0;
 
         // is_now "1" is an immediate order sent with the current time. "0" is a scheduled order
-        // whose time is parsed from the text picked into fahuo_time.
+        // whose time is parsed from the text picked into fahuo_time; if that fails, the order is
+        // not sent and the user is asked to pick a time.
         if (is_now.equals("1") || is_now == "1") {
             params.put("time", Timestamp + "");
         } else {
@@ -511,6 +512,7 @@ public class ShipperForDriverActivity extends BaseTitleAcitvity {
             } catch (Exception e) {
                 e.printStackTrace();
                 ToastUtils.showShort("请选择预约发货的时间");
+                return;
             }
         }
         params.put("start_add", shippingFahuo.getShipping_add());

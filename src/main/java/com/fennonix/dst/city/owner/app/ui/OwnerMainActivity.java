@@ -1393,6 +1393,12 @@ public class OwnerMainActivity extends BasePermisitionActivity implements View.O
      */
     private void setStyleBasic() {
         MediaPlayer mp = MediaPlayer.create(this, R.raw.shipping_aduio);
+        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer player) {
+                player.release();
+            }
+        });
         mp.start();
     }
 

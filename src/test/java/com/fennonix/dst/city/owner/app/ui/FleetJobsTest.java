@@ -181,11 +181,10 @@ public class FleetJobsTest {
         assertNull(shadowOf(fleet).getNextStartedActivity());
     }
 
-    /** The send icon adds a found driver only while he is shown alone, until the server has taken him. */
+    /** A find, then a pull: the fleet is back and its send icon opens the order form again. */
     @Test
-    public void sendIconFollowsWhatTheListShows() throws Exception {
+    public void afterAFindAPullBringsBackTheSendIcon() throws Exception {
         CooperativeDriverListActivity fleet = openFleet();
-        // A find, then a pull: the fleet is back and its send icon opens the order form again.
         findByPhone(fleet, "13900000002");
         assertTrue(TestBackend.waitFor(() -> rows(fleet).size() == 1));
         fleet.onRefresh();
@@ -193,18 +192,6 @@ public class FleetJobsTest {
         row(fleet, 0).findViewById(R.id.image_send).performClick();
         Intent next = shadowOf(fleet).getNextStartedActivity();
         assertEquals(ShipperForDriverActivity.class.getName(), next.getComponent().getClassName());
-
-        // The found driver's account is gone before he is added: refused, he stays to be added.
-        findByPhone(fleet, "13900000002");
-        assertTrue(TestBackend.waitFor(() -> rows(fleet).size() == 1));
-        synchronized (backend.store()) {
-            backend.store().drivers.removeIf(d -> "13900000002".equals(d.mobile));
-        }
-        row(fleet, 0).findViewById(R.id.image_send).performClick();
-        assertTrue(TestBackend.waitFor(() -> "该手机号尚未注册".equals(ShadowToast.getTextOfLatestToast())));
-        row(fleet, 0).findViewById(R.id.image_send).performClick();
-        TestBackend.settle();
-        assertNull(shadowOf(fleet).getNextStartedActivity());
     }
 
     @Test

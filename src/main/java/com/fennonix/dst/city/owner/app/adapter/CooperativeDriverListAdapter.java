@@ -77,8 +77,10 @@ public class CooperativeDriverListAdapter extends BaseQuickAdapter<Driver, BaseV
             holder.setVisible(R.id.image_send, false);
         }
         // This field is overwritten on every bind, so it holds the parent view of the row bound
-        // most recently. setViewGone acts on that view.
+        // most recently. setViewGone acts on that view; a bind shows the row again, since the view
+        // may have been hidden for the driver it showed before.
         parent_view = holder.getView(R.id.parent_view);
+        parent_view.setVisibility(View.VISIBLE);
 
         if (item.isFahuo() == false) {
             holder.setImageResource(R.id.image_send, R.mipmap.tiainjia);
@@ -174,8 +176,8 @@ public class CooperativeDriverListAdapter extends BaseQuickAdapter<Driver, BaseV
     LinearLayout parent_view;
 
     /**
-     * Hides the parent view of the last row bound, not a chosen row. Does nothing before the first
-     * bind.
+     * Hides the parent view of the last row bound, not a chosen row, until that view is bound
+     * again. Does nothing before the first bind.
      */
     public void setViewGone() {
         if (parent_view != null) {

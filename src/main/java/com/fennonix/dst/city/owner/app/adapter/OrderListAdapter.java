@@ -39,13 +39,32 @@ public class OrderListAdapter extends BaseQuickAdapter<Order,BaseViewHolder> {
     protected void convert(BaseViewHolder helper, final Order item) {
 
       // Any exception, such as a null status string or an amount parseDouble cannot read, is
-      // printed, and the rest of this row stays unbound.
+      // printed, and the rest of this row's buttons and service line stays unbound.
       try {
           ImageView iv_dingwei_user=(ImageView)helper.getView(R.id.iv_dingwei_user);
           /**
            * 这个是运单的服务
            */
           TextView tv_orderdetails=(TextView)helper.getView(R.id.tv_orderdetails);
+          // The fields every row shares and the row click are bound first, so a row whose later
+          // binding throws still shows and opens its own order, not the one its view showed before.
+         helper.setText(R.id.tv_order_id,"运单号:"+item.getOrder_sn());
+          helper.setText(R.id.start_address,item.getStart_address());
+          helper.setText(R.id.start_add,item.getStart_add());
+          helper.setText(R.id.end_address,item.getEnd_address());
+          helper.setText(R.id.end_add,item.getEnd_add());
+          helper.setVisible(R.id.tv_more,true);
+          if(type!=2||!"0".equals(item.getIs_now())) helper.setText(R.id.tv_order_time,""+TimeUtilsFennonix.stampToDateAndTimeNoYear(item.getTime()));
+
+          // The whole-row click uses the same listener, which then sees the parent_view id.
+          helper.setOnClickListener(R.id.parent_view, new View.OnClickListener() {
+              @Override
+              public void onClick(View v) {
+                  if (subClickListener!=null){
+                      subClickListener.OntopicClickListener(v,item);
+                  }
+              }
+          });
 
           if(type==1){
               helper.setVisible(R.id.btn_lin,true);
@@ -191,7 +210,7 @@ public class OrderListAdapter extends BaseQuickAdapter<Order,BaseViewHolder> {
               }
               // An is_comment of "1" means the order is already rated, so the same button opens
               // the rating instead of asking for one.
-              if(item.getIs_comment() =="1" || item.getIs_comment().equals("1")) {
+              if("1".equals(item.getIs_comment())) {
                   helper.setText(R.id.btn_look_driver,"查看评价");
               }else{
                   helper.setText(R.id.btn_look_driver,"评价");
@@ -231,8 +250,6 @@ public class OrderListAdapter extends BaseQuickAdapter<Order,BaseViewHolder> {
               }
           }
 
-
-         helper.setText(R.id.tv_order_id,"运单号:"+item.getOrder_sn());
 
           // Service text is built only when details exist and their toString exceeds five
           // characters.
@@ -307,22 +324,6 @@ public class OrderListAdapter extends BaseQuickAdapter<Order,BaseViewHolder> {
           }else{
               tv_orderdetails.setVisibility(View.GONE);
           }
-          helper.setText(R.id.start_address,item.getStart_address());
-          helper.setText(R.id.start_add,item.getStart_add());
-          helper.setText(R.id.end_address,item.getEnd_address());
-          helper.setText(R.id.end_add,item.getEnd_add());
-          helper.setVisible(R.id.tv_more,true);
-          if(type!=2||!"0".equals(item.getIs_now())) helper.setText(R.id.tv_order_time,""+TimeUtilsFennonix.stampToDateAndTimeNoYear(item.getTime()));
-
-          // The whole-row click uses the same listener, which then sees the parent_view id.
-          helper.setOnClickListener(R.id.parent_view, new View.OnClickListener() {
-              @Override
-              public void onClick(View v) {
-                  if (subClickListener!=null){
-                      subClickListener.OntopicClickListener(v,item);
-                  }
-              }
-          });
       }catch (Exception e ){
           e.printStackTrace();
       }

@@ -180,7 +180,7 @@ public class CompleteOrderFragment extends BaseFragment implements BaseQuickAdap
                                 // is_comment "1" means already rated. The stored comment is shown
                                 // read-only and the handler returns; otherwise the comment screen
                                 // opens.
-                                if (order.getIs_comment() == "1" || order.getIs_comment().equals("1")) {
+                                if ("1".equals(order.getIs_comment())) {
                                     SelectPicturePop.showCommentPopupWindow(getActivity(), mRecyclerView, order.getContent(), order.getStar(), order.getLabel(), null);
                                     return;
                                 }
@@ -256,6 +256,7 @@ public class CompleteOrderFragment extends BaseFragment implements BaseQuickAdap
                         // An empty result shows notDataView, whose tap goes back into onRefresh.
                         pullToRefreshAdapter.setEmptyView(notDataView);
                     }
+                    mSwipeRefreshLayout.setEnabled(true);
 
                     // msgOpen is a JSON object; its msg_open value goes to the hosting activity
                     // for its red marker. A parse failure here is caught after the list has
@@ -308,19 +309,18 @@ public class CompleteOrderFragment extends BaseFragment implements BaseQuickAdap
 
     @Override
     public void onLoadMoreRequested() {
-        // Swipe refresh stays disabled while a next page is requested. It is re-enabled only when
-        // no page is left.
+        // Swipe refresh stays disabled while a next page is requested; its response enables it
+        // again. When no page is left it is re-enabled at once.
         mSwipeRefreshLayout.setEnabled(false);
         // Example: totalPage 3 and currentPage 2 requests page 3. At currentPage 3 no request is
-        // made.
+        // made and load-more ends.
         if (currentPage < totalPage) {
             currentPage++;
             getHttpsHtml(currentPage);
-            pullToRefreshAdapter.loadMoreEnd(true);
         } else {
             mSwipeRefreshLayout.setEnabled(true);
+            pullToRefreshAdapter.loadMoreEnd(true);
         }
-        pullToRefreshAdapter.loadMoreEnd(true);
     }
 
     @Override

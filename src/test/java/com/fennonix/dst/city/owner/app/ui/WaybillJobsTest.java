@@ -129,6 +129,9 @@ public class WaybillJobsTest {
         Store.Order accepted = order("1");
         Store.Order shipped = order("4");
         Store.Order done = order("5");
+        synchronized (backend.store()) {
+            done.is_comment = null; // not rated: the list item leaves the flag out
+        }
         open();
         assertTrue(TestBackend.waitFor(() -> row(0, waiting.order_sn) != null));
         View row = row(0, waiting.order_sn);
@@ -160,6 +163,9 @@ public class WaybillJobsTest {
         assertTrue(tags, tags.startsWith("需装卸货并搬运上下楼/1人力") && tags.contains("需要返程")
                 && tags.contains("需要跟车") && tags.contains("额外补贴"));
         assertEquals("已完成", text(row(2, done.order_sn), R.id.tv_order_pay_staus));
+        assertEquals("评价", text(row(2, done.order_sn), R.id.btn_look_driver));
+        row(2, done.order_sn).findViewById(R.id.btn_look_driver).performClick();
+        assertEquals(CommentActivity.class.getName(), shadowOf(waybills).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -195,6 +201,9 @@ public class WaybillJobsTest {
                 copy.order_sn = cancelled.order_sn + i;
                 store.orders.add(copy);
             }
+            // the oldest, last on page 2, leaves its return amount empty
+            cancelled.orderdetails = new Store.Details();
+            cancelled.orderdetails.return_amount = "";
         }
         open();
         ((RadioButton) waybills.findViewById(R.id.rb_quxiao)).performClick();
@@ -202,6 +211,15 @@ public class WaybillJobsTest {
         RecyclerView list = page(3).findViewById(R.id.rv_list);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         assertTrue(TestBackend.waitFor(() -> listed(3).size() == 12));
+        // its row, in a view that showed another order before, shows and opens that order
+        list.scrollToPosition(12);
+        assertTrue(TestBackend.waitFor(() -> row(3, cancelled.order_sn) != null));
+        row(3, cancelled.order_sn).performClick();
+        assertEquals(cancelled.id, ((Order) shadowOf(waybills).getNextStartedActivity().getSerializableExtra("order")).getId());
+        // back at the top the list can be pulled down again
+        list.scrollToPosition(0);
+        TestBackend.settle();
+        assertTrue(page(3).findViewById(R.id.swipeLayout).isEnabled());
 
         // seen again after another tab: the list starts over, no order twice
         ((RadioButton) waybills.findViewById(R.id.rb_merchant)).performClick();

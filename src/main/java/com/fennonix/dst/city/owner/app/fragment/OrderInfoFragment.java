@@ -299,7 +299,7 @@ public class OrderInfoFragment extends BaseFragment {
                             line_genche.setVisibility(View.GONE);
                         }
                         if (Double.parseDouble(json.optString("invoice_amount")) > 0) {
-                            invoice_amount.setText("0.00元");
+                            invoice_amount.setText(json.optString("invoice_amount")+"元");
                         } else {
                             line_huidan.setVisibility(View.GONE);
                         }

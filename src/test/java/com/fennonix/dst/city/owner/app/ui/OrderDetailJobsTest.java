@@ -101,6 +101,9 @@ public class OrderDetailJobsTest {
     @Test
     public void detailShowsHeaderTraceOrderInfoAndActionBar() throws Exception {
         Store.Order done = order("5");
+        synchronized (backend.store()) {
+            done.orderdetails.invoice_amount = "5.00";
+        }
         open(done.id, done.order_sn);
         assertTrue(TestBackend.waitFor(() -> text(R.id.tv_order_id).equals("运单号：" + done.order_sn)));
         assertEquals(done.start_add, text(R.id.start_add));
@@ -118,6 +121,7 @@ public class OrderDetailJobsTest {
         ViewGroup receivers = info.findViewById(R.id.content_view);
         assertEquals(1 + done.orderaddress.size(), receivers.getChildCount());
         assertEquals(done.orderaddress.get(1).shipping_add, text(receivers.getChildAt(2), R.id.tv_shouhuo_add));
+        assertEquals("5.00元", text(info, R.id.invoice_amount));
 
         // a done order, not rated nor complained about
         assertEquals("已完成", text(R.id.tv_order_pay_staus));

@@ -193,7 +193,7 @@ public class MapInfoFragment extends BaseFragment implements BaiduMap.OnMapClick
                                                         .from(planNode_list
                                                                 .get(0)).to(planNode_list
                                                                 .get(planNode_list.size() - 1))
-                                                        .passBy(planNode_list));
+                                                        .passBy(planNode_list.subList(1, planNode_list.size() - 1)));
                             }
                         }, 100);
                     } else {

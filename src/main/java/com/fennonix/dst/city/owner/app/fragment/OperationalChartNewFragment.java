@@ -36,7 +36,8 @@ public class OperationalChartNewFragment extends BaseFragment {
     long start_time=1;
     long end_time=1;
     /**
-     * Only 2 and 3 change the start time in getDate, with offsets of -7 and -30.
+     * 1, 2 and 3 change the start time in getDate, with offsets of 0 (today, which also ends at
+     * tomorrow's midnight), -7 and -30.
      */
     int type;//0 默认 1 今天 2一周 3一月
     @SuppressLint("ValidFragment")
@@ -144,15 +145,15 @@ public class OperationalChartNewFragment extends BaseFragment {
                              data.clear();
                              data.addAll(d);
                             if (data.size()>0){
-                                // The views are filled 500 ms later, and the runnable reads the
-                                // data field at run time, so a newer response arriving in between
-                                // is what gets drawn. new Handler() binds to the calling thread's
-                                // Looper.
+                                // The views are filled 500 ms later with a copy of this response,
+                                // so a newer response clearing the data field in between cannot
+                                // empty it. new Handler() binds to the calling thread's Looper.
+                                final List<Settlement> shown = new ArrayList<>(data);
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        loadLineChartData(brokenView,data,1);
-                                        loadLineChartData(brokenViewDan,data,2);
+                                        loadLineChartData(brokenView,shown,1);
+                                        loadLineChartData(brokenViewDan,shown,2);
                                     }
                                 },500);
                             }else {
@@ -177,7 +178,10 @@ public class OperationalChartNewFragment extends BaseFragment {
      */
     public void getDate(long s,long e) throws ParseException {
         long s1 = s;
-        if (type==2){
+        if (type==1){
+            s1 = TimeUtilsFennonix.stampToMiunTrue(0);
+            e = TimeUtilsFennonix.stampToMiunTrue(1);
+        }else if (type==2){
             s1 = TimeUtilsFennonix.stampToMiunTrue(-7);
         }else if (type==3){
             s1 = TimeUtilsFennonix.stampToMiunTrue(-30);

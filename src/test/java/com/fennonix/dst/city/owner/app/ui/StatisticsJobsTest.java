@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.fennonix.dst.city.owner.app.MyApplication;
 import com.fennonix.dst.city.owner.app.R;
 import com.fennonix.dst.city.owner.app.TestBackend;
+import com.fennonix.dst.city.owner.app.fragment.OperationalChartNewFragment;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
@@ -55,12 +56,17 @@ public class StatisticsJobsTest {
         return new double[] {amount, count};
     }
 
-    /** Waits until the header shows these figures, then checks the shown page's money chart against them. */
-    private void assertShown(final double[] figures) throws Exception {
+    /** Waits until the header shows these figures. */
+    private void assertHeader(final double[] figures) throws Exception {
         final TextView amount = activity.findViewById(R.id.tv_statistics_amount);
         final TextView count = activity.findViewById(R.id.tv_statistics_num);
         assertTrue(TestBackend.waitFor(() -> Math.abs(Double.parseDouble(amount.getText().toString()) - figures[0]) < 0.005
                 && Integer.parseInt(count.getText().toString()) == (int) figures[1]));
+    }
+
+    /** Waits until the header shows these figures, then checks the shown page's money chart against them. */
+    private void assertShown(final double[] figures) throws Exception {
+        assertHeader(figures);
 
         Fragment shown = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
@@ -80,21 +86,31 @@ public class StatisticsJobsTest {
         assertTrue(!money.getAxisLeft().isAxisMaxCustom() || money.getAxisLeft().getAxisMaximum() >= money.getData().getYMax());
     }
 
-    @Test
-    public void todayThenMonthShowTheirMoneyAndCount() throws Exception {
+    /** Today's figures: the latest order is placed just now, so that today has one whatever the hour. */
+    private double[] today() {
         Store.Order latest = backend.store().getOrders(MyApplication.uid).get(0);
         synchronized (backend.store()) {
-            // placed just now, so that today has an order whatever the hour
             latest.create_time = String.valueOf(System.currentTimeMillis() / 1000);
         }
         Calendar midnight = Calendar.getInstance();
         midnight.set(midnight.get(Calendar.YEAR), midnight.get(Calendar.MONTH), midnight.get(Calendar.DATE), 0, 0, 0);
+        return ordersSince(midnight.getTimeInMillis() / 1000);
+    }
 
+    @Test
+    public void todayThenMonthShowTheirMoneyAndCount() throws Exception {
+        double[] today = today();
         activity = TestBackend.open(OperationStatisticsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), OperationStatisticsActivity.class));
-        assertShown(ordersSince(midnight.getTimeInMillis() / 1000));
+        assertShown(today);
 
         activity.findViewById(R.id.rb_statistics_month).performClick();
         assertShown(ordersSince(System.currentTimeMillis() / 1000 - 29 * 86400L));
+
+        // the page of the other chart kind, for today, asks for today too
+        OperationalChartNewFragment todayPage = new OperationalChartNewFragment(1);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, todayPage).commitNow();
+        todayPage.setUserVisibleHint(true);
+        assertHeader(today);
     }
 }

@@ -21,11 +21,11 @@ public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * The pager calls this only when no fragment exists for the position yet. The position is
-     * passed as the "id" string, e.g. page 2 gets "2".
+     * added to the fragment's own arguments as the "id" string, e.g. page 2 gets "2".
      */
     public Fragment getItem(int i) {
         Fragment fragment = list.get(i);
-        Bundle bundle = new Bundle();// 传自定义参数
+        Bundle bundle = fragment.getArguments() != null ? fragment.getArguments() : new Bundle();// 传自定义参数
         bundle.putString("id", i + "");
         fragment.setArguments(bundle);
         return fragment;

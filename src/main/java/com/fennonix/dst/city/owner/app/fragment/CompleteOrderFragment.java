@@ -73,12 +73,15 @@ public class CompleteOrderFragment extends BaseFragment implements BaseQuickAdap
     }
 
     /**
-     * Android recreates fragments through the no-argument constructor, which leaves type at 0.
-     * Only types 1, 2 and 3 map button clicks below.
+     * Android recreates fragments through the no-argument constructor; the type is kept in the
+     * arguments and read back in initData. Only types 1, 2 and 3 map button clicks below.
      */
     @SuppressLint("ValidFragment")
     public CompleteOrderFragment(int type) {
         this.type = type;
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", type);
+        setArguments(bundle);
     }
 
     @Override
@@ -213,7 +216,8 @@ public class CompleteOrderFragment extends BaseFragment implements BaseQuickAdap
 
     @Override
     public void initData(Bundle savedInstanceState) {
-
+        // Called with the arguments: a fragment the system recreates gets its type back here.
+        if (savedInstanceState != null) type = savedInstanceState.getInt("type", type);
 
     }
 

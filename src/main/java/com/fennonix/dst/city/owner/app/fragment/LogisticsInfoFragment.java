@@ -27,8 +27,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Shows an order's trace log. The int given to the constructor is sent as the id field; after
- * recreation through the no-argument constructor it is 0.
+ * Shows an order's trace log. The int given to the constructor is sent as the id field; it is also
+ * kept in the arguments, so recreation through the no-argument constructor keeps it.
  */
 @SuppressLint("ValidFragment")
 public class LogisticsInfoFragment extends BaseFragment {
@@ -44,6 +44,9 @@ public class LogisticsInfoFragment extends BaseFragment {
     @SuppressLint("ValidFragment")
     public LogisticsInfoFragment(int type) {
         this.type = type;
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", type);
+        setArguments(bundle);
     }
 
     /**
@@ -118,7 +121,8 @@ public class LogisticsInfoFragment extends BaseFragment {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-
+        // Called with the arguments: a fragment the system recreates gets its type back here.
+        if (savedInstanceState != null) type = savedInstanceState.getInt("type", type);
     }
 
     @Override

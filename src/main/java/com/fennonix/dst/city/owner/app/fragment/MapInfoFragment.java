@@ -80,6 +80,9 @@ public class MapInfoFragment extends BaseFragment implements BaiduMap.OnMapClick
     @SuppressLint("ValidFragment")
     public MapInfoFragment(int type) {
         this.type = type;
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", type);
+        setArguments(bundle);
     }
 
     @Override
@@ -220,7 +223,8 @@ public class MapInfoFragment extends BaseFragment implements BaiduMap.OnMapClick
                             final int index = i;
                             new Handler().postDelayed(new Runnable(){
                                 public void run() {
-                                    addOverlayShou(stlatLngs,index,false);
+                                    // Left out once the user has left the screen: the markers need its resources.
+                                    if (isAdded()) addOverlayShou(stlatLngs,index,false);
                                 }
                             }, 600);
 
@@ -235,7 +239,7 @@ public class MapInfoFragment extends BaseFragment implements BaiduMap.OnMapClick
 
                             new Handler().postDelayed(new Runnable(){
                                 public void run() {
-                                    addOverlayShou(stlatLngs,index,true);
+                                    if (isAdded()) addOverlayShou(stlatLngs,index,true);
                                 }
                             }, 600);
                         }
@@ -407,7 +411,8 @@ public class MapInfoFragment extends BaseFragment implements BaiduMap.OnMapClick
 
     @Override
     public void initData(Bundle savedInstanceState) {
-
+        // Called with the arguments: a fragment the system recreates gets its type back here.
+        if (savedInstanceState != null) type = savedInstanceState.getInt("type", type);
     }
 
     @Override

@@ -41,8 +41,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The mode comes in only through this constructor, not through fragment arguments, so the lint
- * check for a no-argument fragment constructor is suppressed.
+ * The mode comes in through this constructor, which also keeps it in the fragment arguments for
+ * the no-argument constructor that recreation uses.
  */
 @SuppressLint("ValidFragment")
 public class OperationalChartFragment extends BaseFragment implements OnChartGestureListener {
@@ -58,6 +58,11 @@ public class OperationalChartFragment extends BaseFragment implements OnChartGes
     @SuppressLint("ValidFragment")
     public OperationalChartFragment(int type){
         this.type = type;
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", type);
+        setArguments(bundle);
+    }
+    public OperationalChartFragment(){
     }
     List<Settlement> data = new ArrayList<>();
     @Override
@@ -166,6 +171,8 @@ public class OperationalChartFragment extends BaseFragment implements OnChartGes
     }
     @Override
     public void initData(Bundle savedInstanceState) {
+        // Called with the arguments: a fragment the system recreates gets its type back here.
+        if (savedInstanceState != null) type = savedInstanceState.getInt("type", type);
     }
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {

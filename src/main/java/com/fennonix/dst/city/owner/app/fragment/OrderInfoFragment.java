@@ -37,7 +37,8 @@ import org.json.JSONObject;
 
 /**
  * The constructor below takes an argument, so this suppression keeps the lint check for fragment
- * constructors quiet. The value is only ever set through that constructor.
+ * constructors quiet. The value is set through that constructor, which also keeps it in the
+ * arguments for a recreated fragment.
  */
 @SuppressLint("ValidFragment")
 public class OrderInfoFragment extends BaseFragment {
@@ -54,8 +55,8 @@ public class OrderInfoFragment extends BaseFragment {
     String imageStr;String imageStrAgo;
 
     /**
-     * Sent as the "id" parameter of the order request. A fragment built with the no-arg
-     * constructor sends "0".
+     * Sent as the "id" parameter of the order request. A fragment the system recreates with the
+     * no-arg constructor takes it back from the arguments.
      */
     int type;
 
@@ -63,7 +64,11 @@ public class OrderInfoFragment extends BaseFragment {
 
 
     @SuppressLint("ValidFragment")
-    public OrderInfoFragment(int type){ this.type = type;}
+    public OrderInfoFragment(int type){ this.type = type;
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", type);
+        setArguments(bundle);
+    }
     public OrderInfoFragment(){}
 
     @Override
@@ -140,6 +145,8 @@ public class OrderInfoFragment extends BaseFragment {
 
     @Override
     public void initData(Bundle savedInstanceState) {
+        // Called with the arguments: a fragment the system recreates gets its type back here.
+        if (savedInstanceState != null) type = savedInstanceState.getInt("type", type);
     }
 
 

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -179,6 +180,30 @@ public class OrderDetailJobsTest {
         Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:" + driver.mobile, dial.getData().toString());
+    }
+
+    /** Turned round right after the map has its route (its markers still to come): the same order again. */
+    @Test
+    public void rotatingRightAfterTheMapLoadsKeepsTheOrder() throws Exception {
+        Store.Order accepted = order("1");
+        Order order = new Order();
+        order.setId(accepted.id);
+        order.setOrder_sn(accepted.order_sn);
+        ActivityController<OrderDetaillActivity> screen = Robolectric.buildActivity(OrderDetaillActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderDetaillActivity.class).putExtra("order", order)).setup();
+        try {
+            detail = screen.get();
+            detail.findViewById(R.id.rb_merchant).performClick();
+            assertTrue(TestBackend.waitFor(() -> page(2) != null && route(page(2)) != null));
+            screen.recreate();
+            detail = screen.get();
+            TestBackend.settle();
+            assertEquals(accepted.trace.size(), ((RecyclerView) page(0).findViewById(R.id.traceRv)).getAdapter().getItemCount());
+            assertEquals(accepted.start_add, text(page(1), R.id.tv_fahuo_add));
+            assertTrue(route(page(2)) != null);
+        } finally {
+            screen.pause().stop().destroy();
+        }
     }
 
     private static Polyline route(View mapPage) {

@@ -19,8 +19,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Calendar;
 
@@ -112,5 +114,21 @@ public class StatisticsJobsTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, todayPage).commitNow();
         todayPage.setUserVisibleHint(true);
         assertHeader(today);
+    }
+
+    @Test
+    public void turnedRoundTheScreenStillShowsToday() throws Exception {
+        double[] today = today();
+        ActivityController<OperationStatisticsActivity> screen = Robolectric.buildActivity(OperationStatisticsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OperationStatisticsActivity.class)).setup();
+        try {
+            activity = screen.get();
+            assertShown(today);
+            screen.recreate();
+            activity = screen.get();
+            assertShown(today);
+        } finally {
+            screen.pause().stop().destroy();
+        }
     }
 }

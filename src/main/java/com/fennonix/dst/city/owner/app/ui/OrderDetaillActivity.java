@@ -109,7 +109,7 @@ public class OrderDetaillActivity extends FragmentActivity implements RadioGroup
                 // installed.
                 SelectPicturePop.showSharePopupWindow(OrderDetaillActivity.this, share_weixin, "", new OnClickListener() {
                     @Override
-                    public void onPayClick(String payType, int str, String id) {
+                    public void onPayClick(String payType, int couponId, String id) {
                         String contun;
                         Driver mDriver = mOrder.getDriver();
                         // The plate is the only thing checked. The driver name is concatenated as
@@ -569,12 +569,12 @@ public class OrderDetaillActivity extends FragmentActivity implements RadioGroup
                         // it is installed. The int from the popup is passed through unchanged.
                         SelectPicturePop.showPayPopupWindow(OrderDetaillActivity.this, mOrder, btn_pay_detail, mOrder.getOrder_amount(), false, new OnClickListener() {
                             @Override
-                            public void onPayClick(String payType, int str, String id) {
+                            public void onPayClick(String payType, int couponId, String id) {
                                 if (payType.equals("ali")) {
-                                    AlipayUtil.getInstance().pay(mOrder.getOrder_sn(), OrderDetaillActivity.this, str);
+                                    AlipayUtil.getInstance().pay(mOrder.getOrder_sn(), OrderDetaillActivity.this, couponId);
                                 } else {
                                     if (Config.isWX(OrderDetaillActivity.this)) {
-                                        WXPayUtil.getInstance().pay(mOrder.getOrder_sn(), OrderDetaillActivity.this, str);
+                                        WXPayUtil.getInstance().pay(mOrder.getOrder_sn(), OrderDetaillActivity.this, couponId);
                                     } else {
                                         ToastUtils.showShort("请先安装微信");
                                     }
@@ -743,7 +743,7 @@ public class OrderDetaillActivity extends FragmentActivity implements RadioGroup
             }
 
             @Override
-            public void onResponseResultError(String msg, String data, int id) {
+            public void onResponseResultError(String data, String msg, int id) {
 
             }
         }, true, MyApplication.token, map);

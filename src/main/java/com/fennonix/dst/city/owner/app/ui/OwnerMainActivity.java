@@ -146,7 +146,7 @@ public class OwnerMainActivity extends BasePermisitionActivity implements View.O
     private static final int accuracyCircleFillColor = -1426063480;
     private static final int accuracyCircleStrokeColor = -1442775296;
     /**
-     * The request code for CarPriceListActivity. onActivityResult checks the same literal.
+     * The request code for CarPriceListActivity.
      */
     public static final int chooseCarTpye = 1101;
 
@@ -324,7 +324,7 @@ public class OwnerMainActivity extends BasePermisitionActivity implements View.O
             JPushInterface.resumePush(this);
             if (MyApplication.uid != "" && !MyApplication.uid.equals("")) {
                 TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
-                tagAliasBean.action = 2;
+                tagAliasBean.action = TagAliasOperatorHelper.ACTION_SET;
                 tagAliasBean.alias = MyApplication.uid;
                 tagAliasBean.isAliasAction = true;
                 TagAliasOperatorHelper.getInstance().handleAction(getApplicationContext(),
@@ -334,7 +334,7 @@ public class OwnerMainActivity extends BasePermisitionActivity implements View.O
         } else if (MyApplication.uid != "" && !MyApplication.uid.equals("")) {
 
             TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
-            tagAliasBean.action = 2;
+            tagAliasBean.action = TagAliasOperatorHelper.ACTION_SET;
             tagAliasBean.alias = MyApplication.uid;
             tagAliasBean.isAliasAction = true;
             TagAliasOperatorHelper.getInstance().handleAction(getApplicationContext(),
@@ -1803,12 +1803,12 @@ public class OwnerMainActivity extends BasePermisitionActivity implements View.O
                     return;
                 }
                 if (mDrawerLayout != null)
-                    if (!mDrawerLayout.isDrawerOpen(3)) {
+                    if (!mDrawerLayout.isDrawerOpen(Gravity.LEFT)) {
                         getLeft();
                         getMsgNumber();
-                        // 3 is Gravity.LEFT. The drawer is opened, and its data reloaded, only
-                        // when it is not already open.
-                        mDrawerLayout.openDrawer(3);
+                        // The drawer is opened, and its data reloaded, only when it is not
+                        // already open.
+                        mDrawerLayout.openDrawer(Gravity.LEFT);
                     }
 
                 break;
@@ -1850,7 +1850,7 @@ public class OwnerMainActivity extends BasePermisitionActivity implements View.O
             case R.id.id_bg:
             case R.id.lin_cartype:
             case R.id.car_id_type:
-                startActivityForResult(new Intent(this, CarPriceListActivity.class), 1101);
+                startActivityForResult(new Intent(this, CarPriceListActivity.class), chooseCarTpye);
 
                 break;
             case R.id.subtitle:
@@ -2100,7 +2100,7 @@ public class OwnerMainActivity extends BasePermisitionActivity implements View.O
 
 
             }
-        } else if (requestCode == 1101) {
+        } else if (requestCode == chooseCarTpye) {
             if (data != null) {
                 Bundle bundle = data.getExtras();
                 CarPrice carPrice = (CarPrice) bundle.getSerializable("mcar");
@@ -2513,7 +2513,7 @@ public class OwnerMainActivity extends BasePermisitionActivity implements View.O
             etContent.setLayoutParams(new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     iETContentHeight));
-            etContent.setBackgroundColor(Color.argb(255, 255, 255, 255));
+            etContent.setBackgroundColor(Color.WHITE);
             etContent.setGravity(Gravity.LEFT);
             etContent.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
             etContent.setPadding((int) (5 * fDimRatio), 0, 0, 0);

@@ -140,7 +140,7 @@ public class CarPriceListActivity extends BaseTitleAcitvity implements BaseQuick
 		private void initAdapter() {
 			pullToRefreshAdapter = new CarPriceListAdapter(data);
 			pullToRefreshAdapter.setOnLoadMoreListener(this, mRecyclerView);
-			pullToRefreshAdapter.openLoadAnimation(4);
+			pullToRefreshAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_LEFT);
 			mRecyclerView.setAdapter(pullToRefreshAdapter);
 			mRecyclerView.addOnItemTouchListener(new OnItemClickListener() {
 				@Override

@@ -91,8 +91,7 @@ public class ChooseCityActivity extends BaseTitleAcitvity implements TextWatcher
             @Override
             public void onLocateClick() {
                 Log.e("MainActivity", "onLocateClick");
-                // 111: 定位中
-                adapter.updateLocateState(111, null);
+                adapter.updateLocateState(CityRecyclerAdapter.LOCATING, null);
                 // Restarts the location client so a fresh fix arrives through MyLocationListenner.
                 mLocClient.start();
             }
@@ -138,8 +137,7 @@ public class ChooseCityActivity extends BaseTitleAcitvity implements TextWatcher
 						mRecyCity.postDelayed(new Runnable() {
 							@Override
 							public void run() {
-								// 888: 定位成功
-								adapter.updateLocateState(888, location.getCity());
+								adapter.updateLocateState(CityRecyclerAdapter.SUCCESS, location.getCity());
 							}
 						}, 1000);
 						return;
@@ -150,8 +148,7 @@ public class ChooseCityActivity extends BaseTitleAcitvity implements TextWatcher
 				mRecyCity.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						// 666: 定位失败
-						adapter.updateLocateState(666, null);
+						adapter.updateLocateState(CityRecyclerAdapter.FAILED, null);
 					}
 				}, 1000);
 			}

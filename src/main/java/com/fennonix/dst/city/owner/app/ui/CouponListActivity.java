@@ -165,7 +165,7 @@ public class CouponListActivity extends BaseTitleAcitvity  implements BaseQuickA
     private void initAdapter() {
         pullToRefreshAdapter = new CouponListAdapter(data);
         pullToRefreshAdapter.setOnLoadMoreListener(this, mRecyclerView);
-        pullToRefreshAdapter.openLoadAnimation(4);
+        pullToRefreshAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_LEFT);
         mRecyclerView.setAdapter(pullToRefreshAdapter);
         pullToRefreshAdapter.setSubClickListener(new CouponListAdapter.SubClickListener() {
             @Override

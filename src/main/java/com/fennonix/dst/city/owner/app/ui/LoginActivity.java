@@ -103,7 +103,7 @@ public class LoginActivity extends BaseTitleAcitvity implements View.OnClickList
                             // register the user id as the push alias
                             if (!"".equals(MyApplication.uid)) {
                                 TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
-                                tagAliasBean.action = 2;
+                                tagAliasBean.action = TagAliasOperatorHelper.ACTION_SET;
                                 tagAliasBean.alias = MyApplication.uid;
                                 tagAliasBean.isAliasAction = true;
                                 TagAliasOperatorHelper.getInstance().handleAction(getApplicationContext(), TagAliasOperatorHelper.sequence, tagAliasBean);

@@ -110,7 +110,7 @@ public class MessageNoticActivity extends BaseTitleAcitvity implements BaseQuick
     private void initAdapter() {
         pullToRefreshAdapter = new MessNoticListAdapter(data);
         pullToRefreshAdapter.setOnLoadMoreListener(this, mRecyclerView);
-        pullToRefreshAdapter.openLoadAnimation(4);
+        pullToRefreshAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_LEFT);
 
         mRecyclerView.setAdapter(pullToRefreshAdapter);
         mRecyclerView.addOnItemTouchListener(new OnItemClickListener() {

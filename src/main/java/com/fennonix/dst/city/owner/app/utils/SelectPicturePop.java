@@ -134,10 +134,10 @@ public class SelectPicturePop {
 
         pop = new PopupWindow(activity);
 
-        View view1 = activity.getLayoutInflater().inflate(
+        View popView = activity.getLayoutInflater().inflate(
                 R.layout.choose_paytype_pop, null);
 
-        ll_popup = view1.findViewById(R.id.ll_popup);
+        ll_popup = popView.findViewById(R.id.ll_popup);
 
 
         pop.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -148,25 +148,25 @@ public class SelectPicturePop {
         pop.setBackgroundDrawable(new BitmapDrawable());
         pop.setFocusable(true);
         pop.setOutsideTouchable(true);
-        pop.setContentView(view1);
+        pop.setContentView(popView);
         // The popup is shown before its content is filled in, so the views below update while it
         // is already on screen.
         pop.showAtLocation(view, Gravity.BOTTOM, 0, 0);
 
-        RelativeLayout parent_view = (RelativeLayout) view1.findViewById(R.id.parent);
-        Button btn_pay = (Button) view1.findViewById(R.id.btn_pay);
+        RelativeLayout parent_view = (RelativeLayout) popView.findViewById(R.id.parent);
+        Button btn_pay = (Button) popView.findViewById(R.id.btn_pay);
         // Kept for setPopViewUpdate, which recomputes the discounted price from it.
         strPrice = price;
 
-        final LinearLayout ll_juan = view1.findViewById(R.id.ll_juan);
-        final TextView gtime = view1.findViewById(R.id.gtime);
-        final TextView money = view1.findViewById(R.id.money);
-        final TextView tv_bookname_price_jian = view1.findViewById(R.id.tv_bookname_price_jian);
-        final TextView tv_bookname_price_jian_zuo = view1.findViewById(R.id.tv_bookname_price_jian_zuo);
-        final TextView tv_bookname_price_jian_you = view1.findViewById(R.id.tv_bookname_price_jian_you);
-        final View buzhongyao = view1.findViewById(R.id.buzhongyao);
+        final LinearLayout ll_juan = popView.findViewById(R.id.ll_juan);
+        final TextView gtime = popView.findViewById(R.id.gtime);
+        final TextView money = popView.findViewById(R.id.money);
+        final TextView tv_bookname_price_jian = popView.findViewById(R.id.tv_bookname_price_jian);
+        final TextView tv_bookname_price_jian_zuo = popView.findViewById(R.id.tv_bookname_price_jian_zuo);
+        final TextView tv_bookname_price_jian_you = popView.findViewById(R.id.tv_bookname_price_jian_you);
+        final View buzhongyao = popView.findViewById(R.id.buzhongyao);
         Drawable dra = activity.getResources().getDrawable(R.mipmap.wdydjt);
-        final TextView tv_bookname_price = view1.findViewById(R.id.tv_bookname_price);
+        final TextView tv_bookname_price = popView.findViewById(R.id.tv_bookname_price);
         if (isdeposit) {
             money.setCompoundDrawablesWithIntrinsicBounds(null, null, dra, null);
             ll_juan.setOnClickListener(new View.OnClickListener() {
@@ -255,8 +255,8 @@ public class SelectPicturePop {
             }, true, MyApplication.token, params);
         }
 
-        final CheckBox checkboxalipay = (CheckBox) view1.findViewById(R.id.checkboxalipay);
-        final CheckBox checkboxweixin = (CheckBox) view1.findViewById(R.id.checkboxweixin);
+        final CheckBox checkboxalipay = (CheckBox) popView.findViewById(R.id.checkboxalipay);
+        final CheckBox checkboxweixin = (CheckBox) popView.findViewById(R.id.checkboxweixin);
 
         // Each change on one box calls setChecked on the other, which fires that box's listener in
         // turn. The chain stops because CompoundButton only notifies when the checked state
@@ -303,8 +303,8 @@ public class SelectPicturePop {
             }
         });
 
-        LinearLayout ll_alipay = (LinearLayout) view1.findViewById(R.id.ll_alipay);
-        LinearLayout ll_wechat = (LinearLayout) view1.findViewById(R.id.ll_wechat);
+        LinearLayout ll_alipay = (LinearLayout) popView.findViewById(R.id.ll_alipay);
+        LinearLayout ll_wechat = (LinearLayout) popView.findViewById(R.id.ll_wechat);
 
         ll_alipay.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -362,14 +362,14 @@ public class SelectPicturePop {
      */
     public static void setPopViewUpdate(Coupon coupon) {
         if (pop != null) {
-            View view1 = pop.getContentView();
-            LinearLayout ll_juan = view1.findViewById(R.id.ll_juan);
-            TextView gtime = view1.findViewById(R.id.gtime);
-            TextView money = view1.findViewById(R.id.money);
+            View popView = pop.getContentView();
+            LinearLayout ll_juan = popView.findViewById(R.id.ll_juan);
+            TextView gtime = popView.findViewById(R.id.gtime);
+            TextView money = popView.findViewById(R.id.money);
             couponId = coupon.getId();
             money.setText("已节省¥ " + coupon.getMoney());
-            TextView tv_bookname_price_jian = view1.findViewById(R.id.tv_bookname_price_jian);
-            TextView tv_bookname_price = view1.findViewById(R.id.tv_bookname_price);
+            TextView tv_bookname_price_jian = popView.findViewById(R.id.tv_bookname_price_jian);
+            TextView tv_bookname_price = popView.findViewById(R.id.tv_bookname_price);
             // With strPrice "30" and a coupon worth "5" this shows "¥25.0", because the float
             // result is printed unformatted. Either string failing to parse throws
             // NumberFormatException.
@@ -386,10 +386,10 @@ public class SelectPicturePop {
 
         pop = new PopupWindow(activity);
 
-        View view1 = activity.getLayoutInflater().inflate(
+        View popView = activity.getLayoutInflater().inflate(
                 R.layout.choose_share_pop, null);
 
-        ll_popup = view1.findViewById(R.id.ll_popup);
+        ll_popup = popView.findViewById(R.id.ll_popup);
 
 
         pop.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -397,16 +397,16 @@ public class SelectPicturePop {
         pop.setBackgroundDrawable(new BitmapDrawable());
         pop.setFocusable(true);
         pop.setOutsideTouchable(true);
-        pop.setContentView(view1);
+        pop.setContentView(popView);
 
         pop.showAtLocation(view, Gravity.CENTER, 0, 0);
 
 
-        RelativeLayout parent_view = (RelativeLayout) view1.findViewById(R.id.parent);
-        Button btn_pay = (Button) view1.findViewById(R.id.btn_pay);
-        LinearLayout ll_qq = (LinearLayout) view1.findViewById(R.id.ll_qq);
-        LinearLayout ll_alipay = (LinearLayout) view1.findViewById(R.id.ll_alipay);
-        LinearLayout ll_wechat = (LinearLayout) view1.findViewById(R.id.ll_wechat);
+        RelativeLayout parent_view = (RelativeLayout) popView.findViewById(R.id.parent);
+        Button btn_pay = (Button) popView.findViewById(R.id.btn_pay);
+        LinearLayout ll_qq = (LinearLayout) popView.findViewById(R.id.ll_qq);
+        LinearLayout ll_alipay = (LinearLayout) popView.findViewById(R.id.ll_alipay);
+        LinearLayout ll_wechat = (LinearLayout) popView.findViewById(R.id.ll_wechat);
 
         // Each share target stores its own key in payType before calling back. Dismissing this
         // popup does not reset payType, so the next pay popup may start with Alipay checked.
@@ -488,10 +488,10 @@ public class SelectPicturePop {
 
             pop = new PopupWindow(activity);
 
-            View view1 = activity.getLayoutInflater().inflate(
+            View popView = activity.getLayoutInflater().inflate(
                     R.layout.choose_comment_pop, null);
 
-            ll_popup = view1.findViewById(R.id.ll_popup);
+            ll_popup = popView.findViewById(R.id.ll_popup);
 
 
             pop.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -499,15 +499,15 @@ public class SelectPicturePop {
             pop.setBackgroundDrawable(new BitmapDrawable());
             pop.setFocusable(true);
             pop.setOutsideTouchable(true);
-            pop.setContentView(view1);
+            pop.setContentView(popView);
 
             pop.showAtLocation(view, Gravity.CENTER, 0, 0);
 
 
-            RelativeLayout parent_view = (RelativeLayout) view1.findViewById(R.id.parent);
-            TextView tvCommentContent = (TextView) view1.findViewById(R.id.tv_bookname_price);
+            RelativeLayout parent_view = (RelativeLayout) popView.findViewById(R.id.parent);
+            TextView tvCommentContent = (TextView) popView.findViewById(R.id.tv_bookname_price);
             tvCommentContent.setText(content);
-            TagFlowLayout mFlowLayout = (TagFlowLayout) view1.findViewById(R.id.id_flowlayout);
+            TagFlowLayout mFlowLayout = (TagFlowLayout) popView.findViewById(R.id.id_flowlayout);
             // An empty strTag hides both the divider and the tags. A string of only commas such as
             // "," splits to a zero-length array, which hides the tags but keeps the divider.
             // "a,,b" yields three tags, one of them empty.
@@ -528,11 +528,11 @@ public class SelectPicturePop {
                     mFlowLayout.setVisibility(View.GONE);
                 }
             } else {
-                view1.findViewById(R.id.v_line).setVisibility(View.GONE);
+                popView.findViewById(R.id.v_line).setVisibility(View.GONE);
                 mFlowLayout.setVisibility(View.GONE);
             }
-            TextView tv_staus = view1.findViewById(R.id.tv_staus);
-            RatingBar rb_normal = view1.findViewById(R.id.rb_normal);
+            TextView tv_staus = popView.findViewById(R.id.tv_staus);
+            RatingBar rb_normal = popView.findViewById(R.id.rb_normal);
             // Only the whole values 1 to 5 set a status text. A value like 3.5 keeps the layout's
             // default text but still sets the stars, and an empty rateStr shows five stars.
             if (rateStr.length() > 0) {
@@ -589,12 +589,12 @@ public class SelectPicturePop {
         try {
             pop = new PopupWindow(activity);
 
-            View view1 = activity.getLayoutInflater().inflate(
+            View popView = activity.getLayoutInflater().inflate(
                     R.layout.choose_getdriver_pop, null);
 
-            ll_popup = view1.findViewById(R.id.ll_popup);
+            ll_popup = popView.findViewById(R.id.ll_popup);
 
-            LinearLayout pv = (LinearLayout) view1.findViewById(R.id.parent_view);
+            LinearLayout pv = (LinearLayout) popView.findViewById(R.id.parent_view);
             LinearLayout.LayoutParams pvlp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             pvlp.setMargins(0, 0, 0, 0);
             pv.setLayoutParams(pvlp);
@@ -603,17 +603,17 @@ public class SelectPicturePop {
             pop.setBackgroundDrawable(new BitmapDrawable());
             pop.setFocusable(true);
             pop.setOutsideTouchable(true);
-            pop.setContentView(view1);
+            pop.setContentView(popView);
             pop.showAtLocation(view, Gravity.CENTER, 0, 0);
 
-            RelativeLayout parent_view = (RelativeLayout) view1.findViewById(R.id.parent);
+            RelativeLayout parent_view = (RelativeLayout) popView.findViewById(R.id.parent);
 
             // setOnClickListener makes a view clickable even when the listener is null. Taps
             // inside ll_popup are therefore consumed by it instead of being passed up to enclosing
             // views, such as one with a dismiss listener.
             ll_popup.setOnClickListener(null);
-            ImageView avator = (ImageView) view1.findViewById(R.id.avator);
-            ImageView image_send = (ImageView) view1.findViewById(R.id.image_send);
+            ImageView avator = (ImageView) popView.findViewById(R.id.avator);
+            ImageView image_send = (ImageView) popView.findViewById(R.id.image_send);
 
             image_send.setVisibility(View.INVISIBLE);
             // Avatar strings of five characters or fewer are treated as absent and replaced by the
@@ -624,16 +624,16 @@ public class SelectPicturePop {
                 avator.setImageResource(R.mipmap.touxiang);
             }
             LogUtils.e(item.toString());
-            TextView name = (TextView) view1.findViewById(R.id.name);
-            TextView address = (TextView) view1.findViewById(R.id.address);
-            TextView distance = (TextView) view1.findViewById(R.id.distance);
+            TextView name = (TextView) popView.findViewById(R.id.name);
+            TextView address = (TextView) popView.findViewById(R.id.address);
+            TextView distance = (TextView) popView.findViewById(R.id.distance);
             name.setText("姓名：" + item.getName());
             address.setText(item.getAddress());
             distance.setText(item.getDistance() + "km");
-            RatingBar rb = (RatingBar) view1.findViewById(R.id.star);
+            RatingBar rb = (RatingBar) popView.findViewById(R.id.star);
             rb.setVisibility(View.VISIBLE);
             rb.setRating(Float.parseFloat(item.getStar()));
-            TextView mobile = (TextView) view1.findViewById(R.id.mobile);
+            TextView mobile = (TextView) popView.findViewById(R.id.mobile);
             mobile.setText("电话：" + item.getMobile());
             // This replaces the plain text set on the line above, so only the colored version is
             // shown.
@@ -645,7 +645,7 @@ public class SelectPicturePop {
 
                 }
             });
-            TextView tvNumber = (TextView) view1.findViewById(R.id.num);
+            TextView tvNumber = (TextView) popView.findViewById(R.id.num);
             if (item.getIs_vip() == 1) {
                 tvNumber.setVisibility(View.VISIBLE);
             } else {
@@ -653,22 +653,22 @@ public class SelectPicturePop {
             }
 
 
-            TextView drive_value = (TextView) view1.findViewById(R.id.drive_value);
+            TextView drive_value = (TextView) popView.findViewById(R.id.drive_value);
             drive_value.setText("接单城市：" + item.getDrive_value());
-            TextView number_plates = (TextView) view1.findViewById(R.id.number_plates);
+            TextView number_plates = (TextView) popView.findViewById(R.id.number_plates);
             number_plates.setText(" " + item.getNumber_plates());
 
             // With no CarPrice for this car type, the car fields keep their layout defaults.
             CarPrice carPrice = MyApplication.getmInstance().getSingCarPrices(item.getCar_type());
             LogUtils.e(carPrice + "xxxxxxxxx");
             if (carPrice != null) {
-                TextView car_type = (TextView) view1.findViewById(R.id.car_type);
+                TextView car_type = (TextView) popView.findViewById(R.id.car_type);
                 car_type.setText("车型：" + carPrice.getCar_name());
-                TextView format = (TextView) view1.findViewById(R.id.format);
+                TextView format = (TextView) popView.findViewById(R.id.format);
                 format.setText("车长：" + carPrice.getFormat());
-                TextView load = (TextView) view1.findViewById(R.id.load);
+                TextView load = (TextView) popView.findViewById(R.id.load);
                 load.setText("载重：" + carPrice.getLoad());
-                ImageView carImage = (ImageView) view1.findViewById(R.id.car_image);
+                ImageView carImage = (ImageView) popView.findViewById(R.id.car_image);
 
                 // Car types "1" to "5" select imgs[0] to imgs[4]; any other type falls back to the
                 // first image.
@@ -719,7 +719,7 @@ public class SelectPicturePop {
             int[] imgs = {R.mipmap.che1, R.mipmap.che55, R.mipmap.che3, R.mipmap.che44, R.mipmap.che2};
             pop = new PopupWindow(activity);
 
-            View view1 = activity.getLayoutInflater().inflate(
+            View popView = activity.getLayoutInflater().inflate(
                     R.layout.choose_getgrab_pop, null);
 
 
@@ -728,12 +728,12 @@ public class SelectPicturePop {
             pop.setBackgroundDrawable(new BitmapDrawable());
             pop.setFocusable(true);
             pop.setOutsideTouchable(true);
-            pop.setContentView(view1);
+            pop.setContentView(popView);
             pop.showAtLocation(view, Gravity.CENTER, 0, 0);
 
-            RelativeLayout parent_view = (RelativeLayout) view1.findViewById(R.id.parent);
+            RelativeLayout parent_view = (RelativeLayout) popView.findViewById(R.id.parent);
 
-            ImageView avator = (ImageView) view1.findViewById(R.id.avator);
+            ImageView avator = (ImageView) popView.findViewById(R.id.avator);
 
 
             if (driver.getAvator().length() > 5) {
@@ -742,16 +742,16 @@ public class SelectPicturePop {
                 avator.setImageResource(R.mipmap.touxiang);
             }
             LogUtils.e(driver.toString());
-            TextView mileageMsg = (TextView) view1.findViewById(R.id.mileage_msg);
-            TextView name = (TextView) view1.findViewById(R.id.name);
+            TextView mileageMsg = (TextView) popView.findViewById(R.id.mileage_msg);
+            TextView name = (TextView) popView.findViewById(R.id.name);
             mileageMsg.setText(strMsg);
             name.setText("姓名：" + driver.getName());
-            RatingBar rb = (RatingBar) view1.findViewById(R.id.star);
+            RatingBar rb = (RatingBar) popView.findViewById(R.id.star);
             rb.setVisibility(View.VISIBLE);
             rb.setRating(Float.parseFloat(driver.getStar()));
-            TextView mobile = (TextView) view1.findViewById(R.id.mobile);
+            TextView mobile = (TextView) popView.findViewById(R.id.mobile);
             mobile.setText("电话：" + driver.getMobile());
-            TextView tvNumber = (TextView) view1.findViewById(R.id.num);
+            TextView tvNumber = (TextView) popView.findViewById(R.id.num);
             if (driver.getIs_vip() == 1) {
                 tvNumber.setVisibility(View.VISIBLE);
             } else {
@@ -759,21 +759,21 @@ public class SelectPicturePop {
             }
 
 
-            TextView drive_value = (TextView) view1.findViewById(R.id.drive_value);
+            TextView drive_value = (TextView) popView.findViewById(R.id.drive_value);
             drive_value.setText("接单城市：" + driver.getDrive_value());
-            TextView number_plates = (TextView) view1.findViewById(R.id.number_plates);
+            TextView number_plates = (TextView) popView.findViewById(R.id.number_plates);
             number_plates.setText(" " + driver.getNumber_plates());
 
             CarPrice carPrice = MyApplication.getmInstance().getSingCarPrices(driver.getCar_type());
             LogUtils.e(carPrice + "xxxxxxxxx");
             if (carPrice != null) {
-                TextView car_type = (TextView) view1.findViewById(R.id.car_type);
+                TextView car_type = (TextView) popView.findViewById(R.id.car_type);
                 car_type.setText("车型：" + carPrice.getCar_name());
-                TextView format = (TextView) view1.findViewById(R.id.format);
+                TextView format = (TextView) popView.findViewById(R.id.format);
                 format.setText("车长：" + carPrice.getFormat());
-                TextView load = (TextView) view1.findViewById(R.id.load);
+                TextView load = (TextView) popView.findViewById(R.id.load);
                 load.setText("载重：" + carPrice.getLoad());
-                ImageView carImage = (ImageView) view1.findViewById(R.id.car_image);
+                ImageView carImage = (ImageView) popView.findViewById(R.id.car_image);
 
                 if (carPrice.getCar_type() == "1" || carPrice.getCar_type().equals("1")) {
                     carImage.setImageResource(imgs[0]);
@@ -791,7 +791,7 @@ public class SelectPicturePop {
 
             }
 
-            ImageView iv_close_dialog = view1.findViewById(R.id.iv_close_dialog);
+            ImageView iv_close_dialog = popView.findViewById(R.id.iv_close_dialog);
             iv_close_dialog.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -73,7 +73,7 @@ public class CropImageUtils {
         intent.putExtra("return-data", false);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra(MediaStore.EXTRA_OUTPUT, outUri);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // The grant flags cover the data and the clip data, not extras: the output Uri rides
             // along as clip data so the crop app may write it.
             intent.setClipData(ClipData.newRawUri(MediaStore.EXTRA_OUTPUT, outUri));
@@ -163,7 +163,7 @@ public class CropImageUtils {
     }
 
     private static Uri uriForFile(Context context, File file) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
         }
         return Uri.fromFile(file);

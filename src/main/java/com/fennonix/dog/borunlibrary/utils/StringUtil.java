@@ -388,13 +388,13 @@ public class StringUtil {
             Log.e(TAG, "isNumberOrAlpha  inputed == null >> return false;");
             return false;
         }
-        Pattern patternAlpha = Pattern.compile("[0-9]*");
-        Pattern patternNumber = Pattern.compile("[a-zA-Z]");
+        Pattern patternNumber = Pattern.compile("[0-9]*");
+        Pattern patternAlpha = Pattern.compile("[a-zA-Z]");
 
         for (int i = 0; i < inputed.length(); i++) {
-            Matcher isMatcherAlpha = patternAlpha.matcher(inputed.substring(i, i + 1));
             Matcher isMatcherNumber = patternNumber.matcher(inputed.substring(i, i + 1));
-            if (!isMatcherAlpha.matches() && !isMatcherNumber.matches()) {
+            Matcher isMatcherAlpha = patternAlpha.matcher(inputed.substring(i, i + 1));
+            if (!isMatcherNumber.matches() && !isMatcherAlpha.matches()) {
                 // 不为数字且不为英文
                 return false;
             }
@@ -714,7 +714,7 @@ public class StringUtil {
         // null accepts it unchanged.
         editText.setFilters(new InputFilter[]{new InputFilter(){//禁止输入空格和"-"
             @Override
-            public CharSequence filter(CharSequence charSequence, int i, int i1, Spanned spanned, int i2, int i3) {
+            public CharSequence filter(CharSequence charSequence, int start, int end, Spanned spanned, int dstart, int dend) {
                 // Only an insertion that is exactly one space or one "-" is rejected; pasted text
                 // such as "a b" is accepted whole.
                 if (charSequence.equals(" ")||charSequence.equals("-")){
@@ -729,7 +729,7 @@ public class StringUtil {
     public static void setEditTextInhibitInputSpeChat(EditText editText){
         editText.setFilters(new InputFilter[]{new InputFilter(){//禁止输入特殊字符
             @Override
-            public CharSequence filter(CharSequence charSequence, int i, int i2, Spanned spanned, int i1, int i3) {
+            public CharSequence filter(CharSequence charSequence, int start, int end, Spanned spanned, int dstart, int dend) {
                 String speCh = "[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]";
                 Pattern pattern = Pattern.compile(speCh);
                 Matcher matcher = pattern.matcher(charSequence.toString());

@@ -30,10 +30,6 @@ import java.util.regex.Pattern;
  * 字符判断封装类
  */
 public class StringUtil {
-    /**
-     * Each successful check below overwrites this one static value, and every caller in the
-     * process shares it. It holds the last value that passed, not one owned by a single call site.
-     */
     private static final String TAG = "StringUtil";
 
     /** Http 相关资源 */
@@ -80,7 +76,11 @@ public class StringUtil {
     public static final String SUCCESS = "成功";
     public static final String FAIL = "失败";
 
-    /** 当前的String */
+    /**
+     * 当前的String
+     * Each successful check below overwrites this one static value, and every caller in the
+     * process shares it. It holds the last value that passed, not one owned by a single call site.
+     */
     private static String currentString = "";
 
     /**

@@ -639,33 +639,33 @@ public class PickLocationActivity extends BaseTitleAcitvity implements
     public class MyEditTextChangeListener implements TextWatcher {
 
         @Override
-        public void beforeTextChanged(CharSequence paramCharSequence,
-                                      int paramInt1, int paramInt2, int paramInt3) {
-            LogUtils.e("MyEditTextChangeListener", "beforeTextChanged---" + paramCharSequence.toString());
+        public void beforeTextChanged(CharSequence s,
+                                      int start, int count, int after) {
+            LogUtils.e("MyEditTextChangeListener", "beforeTextChanged---" + s.toString());
         }
 
         @Override
-        public void onTextChanged(CharSequence paramCharSequence,
-                                  int paramInt1, int paramInt2, int paramInt3) {
-            LogUtils.e("MyEditTextChangeListener", "onTextChanged---" + paramCharSequence.toString());
+        public void onTextChanged(CharSequence s,
+                                  int start, int before, int count) {
+            LogUtils.e("MyEditTextChangeListener", "onTextChanged---" + s.toString());
 
         }
 
         @Override
-        public void afterTextChanged(Editable paramEditable) {
-            LogUtils.e("MyEditTextChangeListener", "afterTextChanged---" + paramEditable.toString());
+        public void afterTextChanged(Editable s) {
+            LogUtils.e("MyEditTextChangeListener", "afterTextChanged---" + s.toString());
             //从当前位置搜索
-            if (paramEditable.length() > 0) {
+            if (s.length() > 0) {
                 if (addRess.length() > 1) {
                     mPoiSearch.searchInCity(new PoiCitySearchOption()
                             .pageCapacity(30)
                             .city(addRess)
-                            .keyword(paramEditable.toString()).pageNum(0));
+                            .keyword(s.toString()).pageNum(0));
                 } else {
                     mPoiSearch.searchInCity(new PoiCitySearchOption()
                             .pageCapacity(30)
                             .city(PreferencesDB.getInstance().getCurrentCity())
-                            .keyword(paramEditable.toString()).pageNum(0));
+                            .keyword(s.toString()).pageNum(0));
                 }
             } else {
                 if (lv_address_search != null) {

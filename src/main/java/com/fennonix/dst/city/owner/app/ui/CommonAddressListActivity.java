@@ -144,7 +144,7 @@ public class CommonAddressListActivity extends BaseTitleAcitvity implements Base
         // The adapter shares the data list, so changes to data show after a notify or setNewData.
         pullToRefreshAdapter = new CommonAddressListAdapter(data,false);
         pullToRefreshAdapter.setOnLoadMoreListener(this, mRecyclerView);
-        pullToRefreshAdapter.openLoadAnimation(4);
+        pullToRefreshAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_LEFT);
         mRecyclerView.setAdapter(pullToRefreshAdapter);
 
         mRecyclerView.addOnItemTouchListener(new OnItemClickListener() {

@@ -247,7 +247,7 @@ public class DeliveryAddressActivity extends BaseTitleAcitvity {
 
         // The adapter shares the data list, so in-place changes need notifyDataSetChanged to show.
         pullToRefreshAdapter = new CommonAddressListAdapter(data, true);
-        pullToRefreshAdapter.openLoadAnimation(4);
+        pullToRefreshAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_LEFT);
         mRecyclerView.setAdapter(pullToRefreshAdapter);
         // The header is inflated once here and attached only after a non-empty load.
         headerView = getLayoutInflater().inflate(R.layout.cp_list_item_default_layout, null);

@@ -238,7 +238,7 @@ public class DeliveryGoodsReceiptAddressActivity extends BaseTitleAcitvity {
     private void initAdapter() {
 
         pullToRefreshAdapter = new SendGoodsAdapter(data);
-        pullToRefreshAdapter.openLoadAnimation(4);
+        pullToRefreshAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_LEFT);
         mRecyclerView.setAdapter(pullToRefreshAdapter);
 
         // Inflated with no parent and added as the list header only when history rows exist.

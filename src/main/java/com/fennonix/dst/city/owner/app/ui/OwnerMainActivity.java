@@ -143,8 +143,8 @@ import org.json.JSONObject;
 
 public class OwnerMainActivity extends BasePermisitionActivity implements View.OnClickListener, SensorEventListener, OnGetPoiSearchResultListener {
 
-    private static final int accuracyCircleFillColor = -1426063480;
-    private static final int accuracyCircleStrokeColor = -1442775296;
+    private static final int accuracyCircleFillColor = 0xAAFFFF88;
+    private static final int accuracyCircleStrokeColor = 0xAA00FF00;
     /**
      * The request code for CarPriceListActivity.
      */

@@ -80,11 +80,11 @@ public class SelectPicturePop {
 
         RelativeLayout parent_view = (RelativeLayout) view.findViewById(R.id.parent);
 
-        Button bt1 = view
+        Button btn_camera = view
                 .findViewById(R.id.item_popupwindows_camera);
-        Button bt2 = view
+        Button btn_photo = view
                 .findViewById(R.id.item_popupwindows_Photo);
-        Button bt3 = view
+        Button btn_cancel = view
                 .findViewById(R.id.item_popupwindows_cancel);
         parent_view.setOnClickListener(new View.OnClickListener() {
 
@@ -96,7 +96,7 @@ public class SelectPicturePop {
             }
         });
 
-        bt1.setOnClickListener(new View.OnClickListener() {
+        btn_camera.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
@@ -110,7 +110,7 @@ public class SelectPicturePop {
                 ll_popup.clearAnimation();
             }
         });
-        bt2.setOnClickListener(new View.OnClickListener() {
+        btn_photo.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
@@ -119,7 +119,7 @@ public class SelectPicturePop {
                 ll_popup.clearAnimation();
             }
         });
-        bt3.setOnClickListener(new View.OnClickListener() {
+        btn_cancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -101,7 +101,7 @@ public class SelectPicturePop {
             @Override
             public void onClick(View arg0) {
 
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     CropImageUtils.getInstance().takePhoto(activity);
                 } else {
                     CropImageUtils.getInstance().takePhoto(activity);

@@ -147,7 +147,7 @@ public class AboutActivity extends BaseTitleAcitvity {
 	}
 
 	@Override
-	public void initData(Bundle savedInstanceState) {
+	public void initData(Bundle bundle) {
 
 	}
 }

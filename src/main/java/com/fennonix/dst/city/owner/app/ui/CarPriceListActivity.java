@@ -96,17 +96,17 @@ public class CarPriceListActivity extends BaseTitleAcitvity implements BaseQuick
 								// caught below and leaves the list unchanged.
 								JSONObject obj = new JSONObject(response);
 								Gson gson = new Gson();
-								List<CarPrice> tmpMsgs = gson.fromJson(obj.get("car_price").toString(),
+								List<CarPrice> carPrices = gson.fromJson(obj.get("car_price").toString(),
 										new TypeToken<List<CarPrice>>() {
 										}.getType());
 								// The full price list is also kept on the application object for
 								// use outside this screen.
-								MyApplication.getmInstance().setCarPrices(tmpMsgs);
+								MyApplication.getmInstance().setCarPrices(carPrices);
 								// The list is cleared and refilled rather than replaced, because
 								// the adapter was built on this same list and item clicks read
 								// from it by position.
 								data.clear();
-								data.addAll(tmpMsgs);
+								data.addAll(carPrices);
 								pullToRefreshAdapter.setNewData(data);
 
 							} catch (Exception e) {
@@ -146,13 +146,13 @@ public class CarPriceListActivity extends BaseTitleAcitvity implements BaseQuick
 				@Override
 				public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
 					//返回选中对象
-					CarPrice mm =data.get(position);
-					LogUtils.e(mm);
-									Intent aa = new Intent();
+					CarPrice carPrice =data.get(position);
+					LogUtils.e(carPrice);
+									Intent intent = new Intent();
 									// Returned to the caller under "mcar". CarPrice has to be
 									// Serializable or Parcelable for putExtra to accept it.
-									aa.putExtra("mcar", mm);
-									setResult(RESULT_OK, aa);
+									intent.putExtra("mcar", carPrice);
+									setResult(RESULT_OK, intent);
 									finish();
 
 					}
@@ -178,7 +178,7 @@ public class CarPriceListActivity extends BaseTitleAcitvity implements BaseQuick
 		}
 
 		@Override
-		public void initData(Bundle savedInstanceState) {
+		public void initData(Bundle bundle) {
 
 		}
 

@@ -191,7 +191,7 @@ public class ChooseCityActivity extends BaseTitleAcitvity implements TextWatcher
 	}
 
 	@Override
-	public void initData(Bundle savedInstanceState) {
+	public void initData(Bundle bundle) {
 
 	}
 

@@ -53,7 +53,7 @@ public class ComplaintActivity extends BaseTitleAcitvity {
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initData(Bundle bundle) {
         mOrder= (Order) getIntent().getSerializableExtra("order");
         LogUtils.e(mOrder);
     }

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 public class LoginActivity extends BaseTitleAcitvity implements View.OnClickListener {
 
-    ClearEditTextView clearEditText;
+    ClearEditTextView et_user_pass;
     EditText userEditText;
     ClearEditTextView et_user_name;
     @Override
@@ -47,24 +47,24 @@ public class LoginActivity extends BaseTitleAcitvity implements View.OnClickList
         findViewById(R.id.btn_login).setOnClickListener(this);
         findViewById(R.id.tv_foget).setOnClickListener(this);
         findViewById(R.id.tv_register).setOnClickListener(this);
-        clearEditText = (ClearEditTextView) findViewById(R.id.et_user_pass);
+        et_user_pass = (ClearEditTextView) findViewById(R.id.et_user_pass);
         et_user_name= (ClearEditTextView) findViewById(R.id.et_user_name);
         et_user_name.setText(PreferencesDB.getInstance().getMujiUserName());
-        clearEditText.setText(PreferencesDB.getInstance().getMujiUserPwd());
+        et_user_pass.setText(PreferencesDB.getInstance().getMujiUserPwd());
     }
 
 
 
     public void getHttpsHtml(){
         final String mobile=et_user_name.getText().toString();
-        final String password=clearEditText.getText().toString();
+        final String password=et_user_pass.getText().toString();
         if (!RegexUtils.isMobileExact(mobile)) {
             et_user_name.startShake(5);
             ToastUtils.showShort("请输入正确的手机号码");
             return;
         }
         if (password.length()<6) {
-            clearEditText.startShake(5);
+            et_user_pass.startShake(5);
             ToastUtils.showShort("请输入正确的密码");
             return;
         }

@@ -67,9 +67,9 @@ public class MessageNoticActivity extends BaseTitleAcitvity implements BaseQuick
 
 
 
-    public void getHttpsHtml(int position){
+    public void getHttpsHtml(int page){
         Map<String,String> params=new HashMap<>();
-        params.put("page",""+position);
+        params.put("page",""+page);
 
         OkHttpUtil.postOkHttpUtil("https://api.example/shipper/msg/index",122,new MyStringTotalCallback() {
             @Override

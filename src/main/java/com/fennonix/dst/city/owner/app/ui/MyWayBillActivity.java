@@ -64,16 +64,16 @@ public class MyWayBillActivity extends FragmentActivity implements RadioGroup.On
         btn_order=(Button)findViewById(R.id.btn_order);
         btn_quxiao=(Button)findViewById(R.id.btn_quxiao);
     }
-    private void remind(Button howManyTimes,
+    private void remind(Button button,
                         int badgePosition) {
     }
-    private void remind(Button howManyTimes,int howManyTimes1,int howManyTimes2) {
+    private void remind(Button button,int count,int position) {
         final Drawable nav_down = getResources().getDrawable(
                 R.drawable.word_state_bg_red);
         nav_down.setBounds(0, 0, nav_down.getMinimumWidth(),nav_down.getMinimumHeight());
-        if (howManyTimes2==0){
+        if (position==0){
 
-            if(howManyTimes1==0)
+            if(count==0)
             {
                 rbOrder.setCompoundDrawables(null, null, null, null);
                 rbOrder.setCompoundDrawablePadding(-2);
@@ -87,8 +87,8 @@ public class MyWayBillActivity extends FragmentActivity implements RadioGroup.On
 
 
         }
-        else   if (howManyTimes2==1){
-            if(howManyTimes1==0)
+        else   if (position==1){
+            if(count==0)
             {
                 rbEvaluation.setCompoundDrawables(null, null, null, null);
                 rbEvaluation.setCompoundDrawablePadding(-2);
@@ -102,8 +102,8 @@ public class MyWayBillActivity extends FragmentActivity implements RadioGroup.On
 
 
         }
-        else   if (howManyTimes2==2){
-            if(howManyTimes1==0)
+        else   if (position==2){
+            if(count==0)
             {
                 rbMerchant.setCompoundDrawables(null, null, null, null);
                 rbMerchant.setCompoundDrawablePadding(-2);
@@ -117,8 +117,8 @@ public class MyWayBillActivity extends FragmentActivity implements RadioGroup.On
 
 
         }
-        else   if (howManyTimes2==3){
-            if(howManyTimes1==0)
+        else   if (position==3){
+            if(count==0)
             {
                 rb_quxiao.setCompoundDrawables(null, null, null, null);
                 rb_quxiao.setCompoundDrawablePadding(-2);

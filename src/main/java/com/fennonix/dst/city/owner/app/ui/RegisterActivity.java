@@ -41,7 +41,7 @@ public class RegisterActivity extends BaseTitleAcitvity {
     }
 
     @Override
-    public void initView(View savedInstanceState) {
+    public void initView(View view) {
         et_user_name = (ClearEditTextView) findViewById(R.id.et_user_name);
         et_user_parent = (ClearEditTextView) findViewById(R.id.et_user_parent);
 
@@ -63,7 +63,7 @@ public class RegisterActivity extends BaseTitleAcitvity {
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initData(Bundle bundle) {
 
     }
 
@@ -99,7 +99,7 @@ public class RegisterActivity extends BaseTitleAcitvity {
     public void getHttpsHtml(){
         final String mobile=et_user_name.getText().toString();
         final String password=et_pass.getText().toString();
-        String mechecbitCode=et_code.getText().toString();
+        String checkCode=et_code.getText().toString();
           if(!RegexUtils.isMobileExact(mobile)) {
             et_user_name.startShake(5);
             ToastUtils.showShort("请输入正确的手机号码");
@@ -108,7 +108,7 @@ public class RegisterActivity extends BaseTitleAcitvity {
               et_pass.startShake(5);
               ToastUtils.showShort("请输入正确的密码");
               return;
-          }else if (mechecbitCode.length()<4){
+          }else if (checkCode.length()<4){
               et_code.startShake(5);
               ToastUtils.showShort("请输入正确的验证码");
               return;
@@ -119,7 +119,7 @@ public class RegisterActivity extends BaseTitleAcitvity {
                 .post()
                 .addParams("mobile", mobile)
                 .addParams("password", StringUtils.md5(password))
-                .addParams("checkcode", mechecbitCode)
+                .addParams("checkcode", checkCode)
                 .addParams("invitecode", inviteCo)
                 .url("https://app.example/shipper/login/register")
                 .id(101)
@@ -174,11 +174,11 @@ public class RegisterActivity extends BaseTitleAcitvity {
                 }
                 String inviteCo=et_user_parent.getText().toString().trim();
                 time.start();
-                String ss = new String(Base64.encode(et_user_name.getText().toString().getBytes(), Base64.DEFAULT));
+                String encodedMobile = new String(Base64.encode(et_user_name.getText().toString().getBytes(), Base64.DEFAULT));
 
                 OkHttpUtils
                         .post()
-                        .addParams("mobile", ss)
+                        .addParams("mobile", encodedMobile)
                         .addParams("sms", "SMS_139980763")
                         .addParams("invitecode", inviteCo)
                         .url("https://app.example/api/help/vsend")

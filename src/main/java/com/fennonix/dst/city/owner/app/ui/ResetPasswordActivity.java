@@ -39,7 +39,7 @@ public class ResetPasswordActivity extends BaseTitleAcitvity {
     }
 
     @Override
-    public void initView(View savedInstanceState) {
+    public void initView(View view) {
         et_user_name = (ClearEditTextView) findViewById(R.id.et_user_name);
         et_code = (ClearEditTextView) findViewById(R.id.et_code);
         et_pass = (ClearEditTextView) findViewById(R.id.et_pass);
@@ -51,7 +51,7 @@ public class ResetPasswordActivity extends BaseTitleAcitvity {
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initData(Bundle bundle) {
 
     }
 
@@ -87,7 +87,7 @@ public class ResetPasswordActivity extends BaseTitleAcitvity {
     public void getHttpsHtml(){
         final String mobile=et_user_name.getText().toString();
         String password=et_pass.getText().toString();
-        String mechecbitCode=et_code.getText().toString();
+        String checkCode=et_code.getText().toString();
         if(!RegexUtils.isMobileExact(mobile)) {
             et_user_name.startShake(5);
             ToastUtils.showShort("请输入正确的手机号码");
@@ -96,7 +96,7 @@ public class ResetPasswordActivity extends BaseTitleAcitvity {
             et_pass.startShake(5);
             ToastUtils.showShort("请输入正确的密码");
             return;
-        }else if (mechecbitCode.length()<4){
+        }else if (checkCode.length()<4){
             et_code.startShake(5);
             ToastUtils.showShort("请输入正确的验证码");
             return;
@@ -105,7 +105,7 @@ public class ResetPasswordActivity extends BaseTitleAcitvity {
                 .post()
                 .addParams("mobile", mobile)
                 .addParams("password", StringUtils.md5(password))
-                .addParams("checkcode", mechecbitCode)
+                .addParams("checkcode", checkCode)
                 .url("https://app.example/shipper/login/forget")
                 .id(101)
                 .build()
@@ -147,10 +147,10 @@ public class ResetPasswordActivity extends BaseTitleAcitvity {
                     return;
                 }
                 time.start();
-                String ss = new String(Base64.encode(et_user_name.getText().toString().getBytes(), Base64.DEFAULT));
+                String encodedMobile = new String(Base64.encode(et_user_name.getText().toString().getBytes(), Base64.DEFAULT));
                 OkHttpUtils
                         .post()
-                        .addParams("mobile", ss)
+                        .addParams("mobile", encodedMobile)
                         .url("https://app.example/api/help/vsend")
                         .id(101)
                         .build()

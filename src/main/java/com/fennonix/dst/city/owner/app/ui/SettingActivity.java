@@ -35,7 +35,7 @@ public class SettingActivity extends BaseTitleAcitvity {
     }
 
     @Override
-    public void initView(View savedInstanceState) {
+    public void initView(View view) {
         mTogBtn = (ToggleButton) findViewById(R.id.mTogBtn);
         mTogBtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -56,7 +56,7 @@ public class SettingActivity extends BaseTitleAcitvity {
         finish();
     }
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initData(Bundle bundle) {
 
     }
     @Override

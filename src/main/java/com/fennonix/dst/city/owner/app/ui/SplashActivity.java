@@ -107,7 +107,7 @@ public class SplashActivity extends Activity {
     class GuidePageAdapter extends PagerAdapter {
 
         @Override
-        public void destroyItem(View v, int position, Object arg2) {
+        public void destroyItem(View v, int position, Object object) {
             ((ViewPager) v).removeView(pageViews.get(position));
         }
 
@@ -132,8 +132,8 @@ public class SplashActivity extends Activity {
         }
 
         @Override
-        public boolean isViewFromObject(View v, Object arg1) {
-            return v == arg1;
+        public boolean isViewFromObject(View v, Object object) {
+            return v == object;
 
         }
 

@@ -49,7 +49,7 @@ public abstract class MyStringTotalCallback extends StringCallback {
             JSONObject jsonObject = new JSONObject(response);
             if(Integer.parseInt("" + jsonObject.get("code")) == 200){
                 // A missing "total" becomes 0. The last argument is the request id.
-                onResponseResult(jsonObject.get("data").toString(), Integer.parseInt("" + jsonObject.optInt("total")),id);
+                onResponseResult(jsonObject.get("data").toString(), jsonObject.optInt("total"),id);
             }else{
                 String message = jsonObject.get("msg").toString();
                 // Errors always report a page total of 1 and pass the request id as code.

@@ -52,16 +52,15 @@ public abstract class MyStringTotalMsgMoneyCountCallback extends StringCallback 
                 // missing strings become empty and a missing or non-numeric "total" or "num"
                 // becomes 0.
                 String data = jsonObject.get("data").toString();
-                String msg= jsonObject.optString("msg").toString();
-                String payamount=jsonObject.optString("pay_amount").toString();
-                String ordernum=jsonObject.optString("order_num").toString();
-                int total=Integer.parseInt("" + jsonObject.optInt("total"));
-                int num=Integer.parseInt("" + jsonObject.optInt("num"));
-                String amount= jsonObject.optString("amount").toString();
+                String payamount=jsonObject.optString("pay_amount");
+                String ordernum=jsonObject.optString("order_num");
+                int total=jsonObject.optInt("total");
+                int num=jsonObject.optInt("num");
+                String amount= jsonObject.optString("amount");
                 // amount comes before payamount here, and the request id is passed as code.
                 onResponseResult(data,amount,payamount,ordernum,total,num,id);
             }else{
-                String message = jsonObject.optString("msg").toString();
+                String message = jsonObject.optString("msg");
                 // The message fills both msg and res, and totalpage is fixed at 1.
                 onResponseResultError(message,message,1,id);
                 ToastUtils.showShort(message);

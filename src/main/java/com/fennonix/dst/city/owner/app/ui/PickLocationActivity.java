@@ -180,9 +180,9 @@ public class PickLocationActivity extends BaseTitleAcitvity implements
                                     @Override
                                     public void run() {
                                         if (addRess.length() > 0) {
-                                            CityPicker.getInstance().locateComplete(new LocatedCity(baiduLocalCity, "广东", "101280601"), 132);
+                                            CityPicker.getInstance().locateComplete(new LocatedCity(baiduLocalCity, "广东", "101280601"), CityPicker.SUCCESS);
                                         } else
-                                            CityPicker.getInstance().locateComplete(new LocatedCity(baiduLocalCity, "广东", "101280601"), 321);
+                                            CityPicker.getInstance().locateComplete(new LocatedCity(baiduLocalCity, "广东", "101280601"), CityPicker.FAILURE);
                                     }
                                 }, 1000);
                             }

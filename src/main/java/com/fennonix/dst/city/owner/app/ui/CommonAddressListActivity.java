@@ -287,14 +287,14 @@ public class CommonAddressListActivity extends BaseTitleAcitvity implements Base
 
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initData(Bundle bundle) {
 
             // With no extras nothing is read, so ischoose stays false and currShipping null.
-            if (savedInstanceState!=null)
+            if (bundle!=null)
             {
 
-                ischoose=savedInstanceState.getBoolean("ischoose",false);
-                currShipping= ( Shipping) savedInstanceState.getSerializable("shipping");
+                ischoose=bundle.getBoolean("ischoose",false);
+                currShipping= ( Shipping) bundle.getSerializable("shipping");
                 LogUtils.e(currShipping);
             }
     }

@@ -67,8 +67,8 @@ public class DeliveryAddressActivity extends BaseTitleAcitvity {
     String addressId = "";//前段页面传递过来的地址id
 
     @Override
-    public void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setBackBtn();
         if (isAdd) {
             setTitle("新增收货人");
@@ -503,13 +503,13 @@ public class DeliveryAddressActivity extends BaseTitleAcitvity {
     }
 
     @Override
-    public void initData(Bundle mSavedInstanceState) {
+    public void initData(Bundle bundle) {
         // State comes only from the intent extras. addressId follows the passed shipping's id and
         // stays "" otherwise.
-        if (mSavedInstanceState != null) {
-            isAdd = mSavedInstanceState.getBoolean("isAdd", false);
-            isReturn = mSavedInstanceState.getBoolean("isReturn", false);
-            shipping = (Shipping) mSavedInstanceState.getSerializable("shipping");
+        if (bundle != null) {
+            isAdd = bundle.getBoolean("isAdd", false);
+            isReturn = bundle.getBoolean("isReturn", false);
+            shipping = (Shipping) bundle.getSerializable("shipping");
             if (shipping != null && shipping.getId() != null) {
                 addressId = shipping.getId();
             }

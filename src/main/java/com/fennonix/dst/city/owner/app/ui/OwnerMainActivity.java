@@ -1004,10 +1004,10 @@ public class OwnerMainActivity extends BasePermisitionActivity implements View.O
                     name.setText(name_st);
                     order_amount.setText(obj.get("order_amount").toString() + "元");
                     order_num.setText(obj.get("order_num").toString() + "单");
-                    String pagers = obj.getString("avator");
-                    LogUtils.e(pagers);
-                    if (pagers.length() > 10)
-                        GlideImgManager.glideLoader(mContext, pagers, avator);
+                    String avatorUrl = obj.getString("avator");
+                    LogUtils.e(avatorUrl);
+                    if (avatorUrl.length() > 10)
+                        GlideImgManager.glideLoader(mContext, avatorUrl, avator);
                     String count = obj.get("count").toString();
 
                     remind(tv_red, Integer.parseInt(count));
@@ -1039,11 +1039,11 @@ public class OwnerMainActivity extends BasePermisitionActivity implements View.O
             public void onResponseResult(String response, int code) {
                 try {
                     LogUtils.e(response);
-                    JsonArray parser = new JsonParser().parse(response).getAsJsonArray();
-                    for (int i = 0; i < parser.size(); i++) {
-                        Integer.parseInt(parser.get(i).toString());
+                    JsonArray numbers = new JsonParser().parse(response).getAsJsonArray();
+                    for (int i = 0; i < numbers.size(); i++) {
+                        Integer.parseInt(numbers.get(i).toString());
                     }
-                    remind((TextView) findViewById(R.id.nav_driver), Integer.parseInt(parser.get(0).toString()));
+                    remind((TextView) findViewById(R.id.nav_driver), Integer.parseInt(numbers.get(0).toString()));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1524,20 +1524,20 @@ public class OwnerMainActivity extends BasePermisitionActivity implements View.O
      * first three children, and removeViews relies on that.
      */
     private void createConditon() {
-        Set<Map.Entry<Integer, LinearLayout>> kmp = conditions.entrySet();
-        LogUtils.e(kmp.size());
-        for (Map.Entry<Integer, LinearLayout> px : kmp) {
-            Integer keys = px.getKey();
-            LinearLayout value = px.getValue();
+        Set<Map.Entry<Integer, LinearLayout>> entries = conditions.entrySet();
+        LogUtils.e(entries.size());
+        for (Map.Entry<Integer, LinearLayout> entry : entries) {
+            Integer keys = entry.getKey();
+            LinearLayout value = entry.getValue();
 
             LogUtils.e(keys + "::2222222222::" + value);
 
         }
-        LogUtils.e(kmp);
+        LogUtils.e(entries);
         // At most four extra rows are allowed, which with the main receiver makes the five
         // addresses named in the toast. Example: with rows 0, 1, 2 and 3 present the size is 4, so
         // the fifth tap is refused.
-        if (kmp.size() > 3) {
+        if (entries.size() > 3) {
             ToastUtils.showShort("最多添加5个收货地址");
             return;
         }
@@ -1581,9 +1581,9 @@ public class OwnerMainActivity extends BasePermisitionActivity implements View.O
      * conditions is cleared, since it takes its count from there.
      */
     private void removeViews() {
-        Set<Map.Entry<Integer, LinearLayout>> kmp = conditions.entrySet();
-        LogUtils.e(kmp.size());
-        content_view.removeViews(3, kmp.size());
+        Set<Map.Entry<Integer, LinearLayout>> entries = conditions.entrySet();
+        LogUtils.e(entries.size());
+        content_view.removeViews(3, entries.size());
     }
 
     /**
@@ -1599,15 +1599,15 @@ public class OwnerMainActivity extends BasePermisitionActivity implements View.O
         Map<String, Shipping> sortMap = new TreeMap<String, Shipping>(new Comparator<String>() {
             @Override
             public int compare(String str1, String str2) {
-                int str1s = 0;
-                int str22 = 0;
+                int num1 = 0;
+                int num2 = 0;
                 try {
-                    str1s = getInt(str1);
-                    str22 = getInt(str2);
+                    num1 = getInt(str1);
+                    num2 = getInt(str2);
                 } catch (Exception e) {
-                    str1s = 0;
+                    num1 = 0;
                 }
-                return str1s - str22;
+                return num1 - num2;
             }
         });
         sortMap.putAll(map);
@@ -1641,19 +1641,19 @@ public class OwnerMainActivity extends BasePermisitionActivity implements View.O
      */
     private void getAddress() {
 
-        Set<Map.Entry<Integer, LinearLayout>> kmp = conditions.entrySet();
-        LogUtils.e(kmp.size());
-        Iterator<Map.Entry<Integer, LinearLayout>> lisp = kmp.iterator();
+        Set<Map.Entry<Integer, LinearLayout>> entries = conditions.entrySet();
+        LogUtils.e(entries.size());
+        Iterator<Map.Entry<Integer, LinearLayout>> iterator = entries.iterator();
         LinearLayout newCondition;
 
 
-        LogUtils.e(kmp);
+        LogUtils.e(entries);
         shippingList.clear();
         oriMap.clear();
-        while (lisp.hasNext()) {
+        while (iterator.hasNext()) {
 
-            Map.Entry<Integer, LinearLayout> mp = lisp.next();
-            newCondition = mp.getValue();
+            Map.Entry<Integer, LinearLayout> entry = iterator.next();
+            newCondition = entry.getValue();
 
             TextView tv_shouhuo_phone_mul = (TextView) newCondition.findViewById(R.id.tv_shouhuo_phone_mul);
             Shipping shippings = (Shipping) tv_shouhuo_phone_mul.getTag();
@@ -1916,9 +1916,9 @@ public class OwnerMainActivity extends BasePermisitionActivity implements View.O
                     startActivityForResult(new Intent(OwnerMainActivity.this, DeliveryAddressActivity.class).putExtra("shipping", shippingShouhuo), requestCodeShouhuo);
                 } else {
                     Shipping shipping = (Shipping) ((TextView) conditions.get(currClickId).findViewById(R.id.tv_shouhuo_phone_mul)).getTag();
-                    Intent dogs = new Intent(OwnerMainActivity.this, DeliveryAddressActivity.class);
-                    dogs.putExtra("shipping", shipping);
-                    startActivityForResult(dogs, requestCodeShouhuoMul);
+                    Intent intent = new Intent(OwnerMainActivity.this, DeliveryAddressActivity.class);
+                    intent.putExtra("shipping", shipping);
+                    startActivityForResult(intent, requestCodeShouhuoMul);
                 }
             }
 
@@ -2021,11 +2021,11 @@ public class OwnerMainActivity extends BasePermisitionActivity implements View.O
                 // currClickId was set from the row's tag when the row was tapped, so the result
                 // goes to that row. The Shipping is kept as the tag of tv_shouhuo_phone_mul, where
                 // getAddress reads it back.
-                LinearLayout dogs = conditions.get(currClickId);
+                LinearLayout row = conditions.get(currClickId);
 
-                TextView lin_shouhuo = (TextView) dogs.findViewById(R.id.tv_shouhuohuo_mul);
-                lin_shouhuo.setVisibility(View.GONE);
-                LinearLayout lin_shouhuo_mul = (LinearLayout) dogs.findViewById(R.id.lin_shouhuo_mul);
+                TextView tv_shouhuohuo_mul = (TextView) row.findViewById(R.id.tv_shouhuohuo_mul);
+                tv_shouhuohuo_mul.setVisibility(View.GONE);
+                LinearLayout lin_shouhuo_mul = (LinearLayout) row.findViewById(R.id.lin_shouhuo_mul);
 
                 lin_shouhuo_mul.setVisibility(View.VISIBLE);
 
@@ -2033,7 +2033,7 @@ public class OwnerMainActivity extends BasePermisitionActivity implements View.O
                 LogUtils.e(shipping);
 
 
-                TextView tv_shouhuo_phone = (TextView) dogs.findViewById(R.id.tv_shouhuo_phone_mul);
+                TextView tv_shouhuo_phone = (TextView) row.findViewById(R.id.tv_shouhuo_phone_mul);
 
                 if ((shipping.getShipping_name() != null) && (shipping.getShipping_name().length() > 0)) {
                     tv_shouhuo_phone.setText(shipping.getShipping_name() + "  " + shipping.getShipping_phone());
@@ -2042,7 +2042,7 @@ public class OwnerMainActivity extends BasePermisitionActivity implements View.O
 
                 }
 
-                TextView tv_fahuo_address = (TextView) dogs.findViewById(R.id.tv_fahuo_address_mul);
+                TextView tv_fahuo_address = (TextView) row.findViewById(R.id.tv_fahuo_address_mul);
 
 
                 tv_fahuo_address.setText(shipping.getShipping_add());
@@ -2071,11 +2071,11 @@ public class OwnerMainActivity extends BasePermisitionActivity implements View.O
 
         } else if (requestCode == requestCodeShouhuoMulChoose) {
             if (data != null) {
-                LinearLayout dogs = conditions.get(currClickId);
+                LinearLayout row = conditions.get(currClickId);
 
-                TextView lin_shouhuo = (TextView) dogs.findViewById(R.id.tv_shouhuohuo_mul);
-                lin_shouhuo.setVisibility(View.GONE);
-                LinearLayout lin_shouhuo_mul = (LinearLayout) dogs.findViewById(R.id.lin_shouhuo_mul);
+                TextView tv_shouhuohuo_mul = (TextView) row.findViewById(R.id.tv_shouhuohuo_mul);
+                tv_shouhuohuo_mul.setVisibility(View.GONE);
+                LinearLayout lin_shouhuo_mul = (LinearLayout) row.findViewById(R.id.lin_shouhuo_mul);
 
                 lin_shouhuo_mul.setVisibility(View.VISIBLE);
 
@@ -2083,7 +2083,7 @@ public class OwnerMainActivity extends BasePermisitionActivity implements View.O
                 LogUtils.e(shipping);
 
 
-                TextView tv_shouhuo_phone = (TextView) dogs.findViewById(R.id.tv_shouhuo_phone_mul);
+                TextView tv_shouhuo_phone = (TextView) row.findViewById(R.id.tv_shouhuo_phone_mul);
 
                 if ((shipping.getShipping_name() != null) && (shipping.getShipping_name().length() > 0)) {
                     tv_shouhuo_phone.setText(shipping.getShipping_name() + "  " + shipping.getShipping_phone());
@@ -2092,7 +2092,7 @@ public class OwnerMainActivity extends BasePermisitionActivity implements View.O
 
                 }
 
-                TextView tv_fahuo_address = (TextView) dogs.findViewById(R.id.tv_fahuo_address_mul);
+                TextView tv_fahuo_address = (TextView) row.findViewById(R.id.tv_fahuo_address_mul);
 
 
                 tv_fahuo_address.setText(shipping.getShipping_add());
@@ -2354,7 +2354,7 @@ public class OwnerMainActivity extends BasePermisitionActivity implements View.O
 
     }
 
-    public void addOverlay(LatLng point, String pagera) {
+    public void addOverlay(LatLng point, String avatorUrl) {
         /**
          * 得到一个BitmapDescriptor对象,每次需要改变其中的内容时,需要重新new一个,并且再次添加Marker,
          * 使用MapView的clear则可以清除overlays
@@ -2366,10 +2366,10 @@ public class OwnerMainActivity extends BasePermisitionActivity implements View.O
 
         // With an avatar longer than 5 characters, the marker is added only once Glide delivers
         // the image. Such markers therefore appear later than the plain ones.
-        if (pagera.length() > 5) {
+        if (avatorUrl.length() > 5) {
             RequestOptions options = new RequestOptions();
             options.transform(new GlideCircleTransform(mContext));
-            Glide.with(mContext).load(pagera).apply(options).into(new SimpleTarget<Drawable>() {
+            Glide.with(mContext).load(avatorUrl).apply(options).into(new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                     avator.setImageDrawable(resource);

@@ -516,9 +516,9 @@ public class SelectPicturePop {
                 if (stringArray.length > 0) {
                     mFlowLayout.setAdapter(new TagAdapter<String>(stringArray) {
                         @Override
-                        public View getView(FlowLayout parent, int position, String positionTrim) {
+                        public View getView(FlowLayout parent, int position, String tagText) {
                             TextView tv = (TextView) LayoutInflater.from(activity).inflate(R.layout.tv, mFlowLayout, false);
-                            tv.setText(positionTrim);
+                            tv.setText(tagText);
                             return tv;
                         }
 

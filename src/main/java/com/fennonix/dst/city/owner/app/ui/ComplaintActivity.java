@@ -64,7 +64,7 @@ public class ComplaintActivity extends BaseTitleAcitvity {
         findViewById(R.id.btn_confirm).setOnClickListener(this);
         et_user_name=(EditText)findViewById(R.id.et_user_name);
 
-        mFlowLayout=(com.zhy.view.flowlayout.TagFlowLayout)findViewById(R.id.id_flowlayout);
+        mFlowLayout=(TagFlowLayout)findViewById(R.id.id_flowlayout);
 
 
 

@@ -164,8 +164,7 @@ public class RegisterActivity extends BaseTitleAcitvity {
 
     @Override
     public void onClick(View v) {
-        int ids = v.getId();
-        switch (ids) {
+        switch (v.getId()) {
             case R.id.tv_getcode:
                 if (!RegexUtils.isMobileExact(et_user_name.getText().toString())) {
                     et_user_name.startShake(5);

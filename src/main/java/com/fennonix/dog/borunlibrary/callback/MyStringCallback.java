@@ -70,6 +70,6 @@ public abstract class MyStringCallback extends StringCallback {
             e.printStackTrace();
         }
     }
-    public abstract void onResponseResult(String res,int code);
-    public abstract void onResponseResultError(String res, int code);
+    public abstract void onResponseResult(String res,int id);
+    public abstract void onResponseResultError(String res, int id);
 }

@@ -62,6 +62,6 @@ public abstract class MyStringMsgCallback extends StringCallback {
             e.printStackTrace();
         }
     }
-    public abstract void onResponseResult(String data, String msg,int code);
+    public abstract void onResponseResult(String data, String msg,int id);
     public abstract void onResponseResultError(String data, String msg, int code);
 }

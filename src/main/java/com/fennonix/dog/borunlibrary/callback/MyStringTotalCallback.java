@@ -52,7 +52,7 @@ public abstract class MyStringTotalCallback extends StringCallback {
                 onResponseResult(jsonObject.get("data").toString(), jsonObject.optInt("total"),id);
             }else{
                 String message = jsonObject.get("msg").toString();
-                // Errors always report a page total of 1 and pass the request id as code.
+                // Errors always report a page total of 1 and pass the request id.
                 onResponseResultError(message,1,id);
                 ToastUtils.showShort(message);
                 if(Integer.parseInt("" + jsonObject.get("code")) == 299){
@@ -63,6 +63,6 @@ public abstract class MyStringTotalCallback extends StringCallback {
             e.printStackTrace();
         }
     }
-    public abstract void onResponseResult(String res,int totalpage,int code);
-    public abstract void onResponseResultError(String res,int totalpage, int code);
+    public abstract void onResponseResult(String res,int totalpage,int id);
+    public abstract void onResponseResultError(String res,int totalpage, int id);
 }

@@ -64,6 +64,6 @@ public abstract class MyStringTotalCountCallback extends StringCallback {
         }
 
     }
-    public abstract void onResponseResult(String res,int totalpage, int count, int code);
-    public abstract void onResponseResultError(String res,int totalpage, int code);
+    public abstract void onResponseResult(String res,int totalpage, int count, int id);
+    public abstract void onResponseResultError(String res,int totalpage, int id);
 }

@@ -51,7 +51,7 @@ public abstract class MyStringTotalDataCallback extends StringCallback {
                 onResponseResult(jsonObject.get("data").toString(), Integer.parseInt("" + jsonObject.get("total")),id,response);
             }else{
                 String message = jsonObject.get("msg").toString();
-                // On error the page total is fixed at 1, and the request id is passed as code.
+                // On error the page total is fixed at 1, and the request id is passed on.
                 onResponseResultError(message,1,id);
                 ToastUtils.showShort(message);
                 if(Integer.parseInt("" + jsonObject.get("code")) == 299){
@@ -62,6 +62,6 @@ public abstract class MyStringTotalDataCallback extends StringCallback {
             e.printStackTrace();
         }
     }
-    public abstract void onResponseResult(String res,int totalpage, int code,String response);
-    public abstract void onResponseResultError(String res,int totalpage, int code);
+    public abstract void onResponseResult(String res,int totalpage, int id,String response);
+    public abstract void onResponseResultError(String res,int totalpage, int id);
 }

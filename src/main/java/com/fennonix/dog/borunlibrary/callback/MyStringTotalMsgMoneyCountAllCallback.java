@@ -55,7 +55,7 @@ public abstract class MyStringTotalMsgMoneyCountAllCallback extends StringCallba
                 int num=jsonObject.optInt("num");
                 String amount= jsonObject.optString("amount");
                 // Argument order differs from extraction order, with amount before payamount. The
-                // request id is passed as code, and the raw response comes last.
+                // request id is passed on, and the raw response comes last.
                 onResponseResult(data,amount,payamount,ordernum,total,num,id,response);
             }else{
                 String message = jsonObject.optString("msg");
@@ -72,6 +72,6 @@ public abstract class MyStringTotalMsgMoneyCountAllCallback extends StringCallba
             e.printStackTrace();
         }
     }
-    public abstract void onResponseResult(String res,String amount, String payamount, String ordernum, int total, int num,int code, String string);
-    public abstract void onResponseResultError(String msg, String res,int totalpage, int code, String response);
+    public abstract void onResponseResult(String res,String amount, String payamount, String ordernum, int total, int num,int id, String response);
+    public abstract void onResponseResultError(String msg, String res,int totalpage, int id, String response);
 }

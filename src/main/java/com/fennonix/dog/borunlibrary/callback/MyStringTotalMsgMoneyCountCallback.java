@@ -57,7 +57,7 @@ public abstract class MyStringTotalMsgMoneyCountCallback extends StringCallback 
                 int total=jsonObject.optInt("total");
                 int num=jsonObject.optInt("num");
                 String amount= jsonObject.optString("amount");
-                // amount comes before payamount here, and the request id is passed as code.
+                // amount comes before payamount here, and the request id is passed on.
                 onResponseResult(data,amount,payamount,ordernum,total,num,id);
             }else{
                 String message = jsonObject.optString("msg");
@@ -74,6 +74,6 @@ public abstract class MyStringTotalMsgMoneyCountCallback extends StringCallback 
             e.printStackTrace();
         }
     }
-    public abstract void onResponseResult(String res,String amount, String payamount, String ordernum, int total, int num,int code);
-    public abstract void onResponseResultError(String msg, String res,int totalpage, int code);
+    public abstract void onResponseResult(String res,String amount, String payamount, String ordernum, int total, int num,int id);
+    public abstract void onResponseResultError(String msg, String res,int totalpage, int id);
 }

@@ -757,7 +757,7 @@ public class IncrementActivity extends BaseTitleAcitvity {
 
         @Override
         public void onCheckedChanged(CompoundButton view, boolean isChecked) {
-            LogUtils.e(view.getId() + " isChecked " + isChecked + "     view3333" + view + R.id.rb_one);
+            LogUtils.e(view.getId() + " isChecked " + isChecked + "     view" + view + R.id.rb_one);
             switch (view.getId()) {
                 case R.id.rb_one:
                     // Clearing the amount field comes first because it re-enters the text watcher.

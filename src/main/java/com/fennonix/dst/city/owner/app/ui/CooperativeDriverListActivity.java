@@ -194,7 +194,7 @@ public class CooperativeDriverListActivity extends BaseTitleAcitvity implements 
             }
 
             @Override
-            public void onResponseResultError(String error, int id, int page) {
+            public void onResponseResultError(String error, int pageCount, int id) {
                 mSwipeRefreshLayout.setEnabled(true);
             }
         }, true, MyApplication.token, params);
@@ -430,7 +430,7 @@ public class CooperativeDriverListActivity extends BaseTitleAcitvity implements 
         OkHttpUtil.postOkHttpUtil("https://city.example/shipper/index/getDriver", 122, new MyStringMsgCallback() {
 
             @Override
-            public void onResponseResult(String response, String msg, int page) {
+            public void onResponseResult(String response, String msg, int id) {
                 // A short body means no driver matched the number. The current list is left as it
                 // was, and only the toast is shown.
                 if (response.length() > 3) {
@@ -457,7 +457,7 @@ public class CooperativeDriverListActivity extends BaseTitleAcitvity implements 
             }
 
             @Override
-            public void onResponseResultError(String error, String msg, int page) {
+            public void onResponseResultError(String error, String msg, int id) {
                 ToastUtils.showShort(msg);
             }
         }, true, MyApplication.token, params);

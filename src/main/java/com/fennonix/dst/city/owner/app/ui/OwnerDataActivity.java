@@ -693,10 +693,10 @@ int men = 3;
                     }
 
                     @Override
-                    public void onResponseResultError(String ID, String msg, int id) {
+                    public void onResponseResultError(String error, String msg, int id) {
                         if (dialogLoding != null && dialogLoding.isShowing()) dialogLoding.dismiss();
 
-                        ToastUtils.showShort(ID);
+                        ToastUtils.showShort(error);
                     }
                 });
     }

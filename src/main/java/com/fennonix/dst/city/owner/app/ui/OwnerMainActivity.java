@@ -614,7 +614,6 @@ public class OwnerMainActivity extends BasePermisitionActivity implements View.O
 
         tv_fahuo.setVisibility(View.GONE);
         line_fahuo.setVisibility(View.VISIBLE);
-        String currAddresss = poiInfo.address + poiInfo.name;
         if (PreferencesDB.getInstance().getborunUserName().length() > 0) {
             tv_fahuo_phone.setText(PreferencesDB.getInstance().getborunUserName() + "  " + PreferencesDB.getInstance().getMujiUserName());
         } else {
@@ -1220,7 +1219,6 @@ public class OwnerMainActivity extends BasePermisitionActivity implements View.O
                             for (int i = 0; i < data.size(); i++) {
                                 CarPrice car = data.get(i);
                                 View view;
-                                LayoutInflater inflater = getLayoutInflater();
                                 view = LayoutInflater.from(mContext).inflate(R.layout.activity_main_car_price, null);
                                 TextView view_title = (TextView) view.findViewById(R.id.view_title);
                                 view_title.setText("" + car.getCar_name());
@@ -1969,8 +1967,7 @@ public class OwnerMainActivity extends BasePermisitionActivity implements View.O
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == requestCodeCity && data != null) {
             Bundle bundle = data.getExtras();
-            String s1 = bundle.getString("city");
-            title.setText(s1);
+            title.setText(bundle.getString("city"));
         } else if (requestCode == requestCodeFahuo) {
             if (data != null) {
                 // A picked sender is no longer overwritten by the map center. isChoose blocks
@@ -2409,8 +2406,7 @@ public class OwnerMainActivity extends BasePermisitionActivity implements View.O
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         // 这个方法也非常重要，设置布局的尺寸和位置
         view.buildDrawingCache();
-        Bitmap bitmap = Bitmap.createBitmap(view.getDrawingCache());
-        return bitmap;
+        return Bitmap.createBitmap(view.getDrawingCache());
     }
 
 

@@ -41,11 +41,11 @@ public class OrderListAdapter extends BaseQuickAdapter<Order,BaseViewHolder> {
       // Any exception, such as a null status string or an amount parseDouble cannot read, is
       // printed, and the rest of this row's buttons and service line stays unbound.
       try {
-          ImageView iv_dingwei_user=(ImageView)helper.getView(R.id.iv_dingwei_user);
+          ImageView iv_dingwei_user=helper.getView(R.id.iv_dingwei_user);
           /**
            * 这个是运单的服务
            */
-          TextView tv_orderdetails=(TextView)helper.getView(R.id.tv_orderdetails);
+          TextView tv_orderdetails=helper.getView(R.id.tv_orderdetails);
           // The fields every row shares and the row click are bound first, so a row whose later
           // binding throws still shows and opens its own order, not the one its view showed before.
          helper.setText(R.id.tv_order_id,"运单号:"+item.getOrder_sn());

@@ -312,7 +312,7 @@ public class DeliveryAddressActivity extends BaseTitleAcitvity {
                                     DeliveryAddressActivity.this.shipping.setEnd_lng(shipping.getEnd_lng());
                                 }
 
-                                Intent intent_ = new Intent();
+                                Intent resultIntent = new Intent();
                                 DeliveryAddressActivity.this.shipping.setShipping_phone(et_user_phone.getText().toString());
                                 DeliveryAddressActivity.this.shipping.setShipping_name(et_user_name.getText().toString());
                                 DeliveryAddressActivity.this.shipping.setShipping_add(et_user_add.getText().toString());
@@ -325,10 +325,10 @@ public class DeliveryAddressActivity extends BaseTitleAcitvity {
                                 Bundle bundle = new Bundle();
                                 bundle.putSerializable("shipping", DeliveryAddressActivity.this.shipping);
                                 bundle.putString("remark", "");
-                                intent_.putExtras(bundle);
+                                resultIntent.putExtras(bundle);
                                 // The caller receives the chosen entry under "shipping" with an
                                 // empty "remark", and this screen closes at once.
-                                DeliveryAddressActivity.this.setResult(Activity.RESULT_OK, intent_);
+                                DeliveryAddressActivity.this.setResult(Activity.RESULT_OK, resultIntent);
                                 DeliveryAddressActivity.this.finish();
 
                             }
@@ -525,8 +525,7 @@ public class DeliveryAddressActivity extends BaseTitleAcitvity {
             case R.id.et_user_address:
             case R.id.add_line:
             case R.id.et_hint:
-                Intent intent1 = new Intent(DeliveryAddressActivity.this, PickLocationActivity.class);
-                startActivityForResult(intent1, requestCodeFahuo);
+                startActivityForResult(new Intent(DeliveryAddressActivity.this, PickLocationActivity.class), requestCodeFahuo);
                 break;
             case R.id.subtitle:
                 startActivityForResult(new Intent(this, CommonAddressListActivity.class).putExtra("ischoose", true).putExtra("shipping", shipping), goChooseAddress);

@@ -39,9 +39,7 @@ public class TimeUtilsFennonix {
         // Parsing is lenient and uses the default time zone, so "2020-13-01" rolls into the next
         // year instead of failing.
         Date date = sdf.parse(outTime);
-        long a = date.getTime() / 1000L;
-        String time = String.valueOf(a);
-        return time;
+        return String.valueOf(date.getTime() / 1000L);
     }
 
     /**
@@ -75,9 +73,7 @@ public class TimeUtilsFennonix {
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         Date date = sdf.parse(outTime);
-        long a = date.getTime() / 1000L;
-        String time = String.valueOf(a);
-        return time;
+        return String.valueOf(date.getTime() / 1000L);
     }
 
     /**
@@ -88,9 +84,7 @@ public class TimeUtilsFennonix {
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-HH");
         Date date = sdf.parse(outTime);
-        long a = date.getTime() / 1000L;
-        String time = String.valueOf(a);
-        return time;
+        return String.valueOf(date.getTime() / 1000L);
     }
     /**
      * 日期格式转时间戳   yyyy年MM月dd日HH点mm分
@@ -100,8 +94,7 @@ public class TimeUtilsFennonix {
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日HH点mm分");
         Date date = sdf.parse(outTime);
-        long a = date.getTime() / 1000L;
-        return a;
+        return date.getTime() / 1000L;
     }
     /**
      * 判断当前时间跟存储的时间差
@@ -136,8 +129,7 @@ public class TimeUtilsFennonix {
         // Formatting to a date and parsing back drops the time of day, giving local midnight.
         // today = 1 gives tomorrow's midnight.
         String str = simpleDateFormat.format(calendar.getTime()); // str 现在的日期变了
-        long stamp = dateToStampLong(str);
-        return stamp;
+        return dateToStampLong(str);
     }
     /**
      * 日期格式转时间戳(秒)
@@ -147,8 +139,7 @@ public class TimeUtilsFennonix {
     public static long dateToStampLong(String outTime) throws ParseException {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Date date = sdf.parse(outTime);
-        long a = date.getTime() / 1000L;
-        return a;
+        return date.getTime() / 1000L;
     }
 
     /**
@@ -165,12 +156,10 @@ public class TimeUtilsFennonix {
         // stamp.
         if (diff > 0) {
             long timeInmillisec_old = currentTime - diff;//差多少天
-            long stamp = timeInmillisec_old / 1000L;
-            return stamp;
+            return timeInmillisec_old / 1000L;
         } else {
             long timeInmillisec_old = currentTime + diff;//差多少天
-            long stamp = timeInmillisec_old / 1000L;
-            return stamp;
+            return timeInmillisec_old / 1000L;
         }
 
     }
@@ -198,8 +187,7 @@ public class TimeUtilsFennonix {
      * 取得当前日期
      */
     public static String getCurrentDay() {
-        String qtimestr = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        return qtimestr;
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     }
 
     /**

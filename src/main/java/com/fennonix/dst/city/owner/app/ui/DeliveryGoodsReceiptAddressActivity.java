@@ -385,19 +385,19 @@ public class DeliveryGoodsReceiptAddressActivity extends BaseTitleAcitvity {
                         // every row parses. A missing key throws, lands in the catch, and leaves
                         // data as it was.
                         JSONObject object = new JSONObject(array.get(i).toString());
-                        Shipping shipping1 = new Shipping();
-                        shipping1.setShipping_phone(object.getString("start_phone"));
-                        shipping1.setShipping_add(object.getString("start_add"));
-                        shipping1.setShipping_address(object.getString("start_address"));
-                        shipping1.setShipping_name(object.getString("start_name"));
+                        Shipping address = new Shipping();
+                        address.setShipping_phone(object.getString("start_phone"));
+                        address.setShipping_add(object.getString("start_add"));
+                        address.setShipping_address(object.getString("start_address"));
+                        address.setShipping_name(object.getString("start_name"));
                         // The server's start coordinates are stored in the End_lat/End_lng fields.
                         // btn_confirm reads them back from there as start_lat/start_lng, so both
                         // sides must stay paired.
-                        shipping1.setEnd_lat(object.getString("start_lat"));
-                        shipping1.setEnd_lng(object.getString("start_lng"));
-                        shipping1.setId(object.getString("id"));
-                        shipping1.setMen(object.getString("men"));
-                        datas.add(shipping1);
+                        address.setEnd_lat(object.getString("start_lat"));
+                        address.setEnd_lng(object.getString("start_lng"));
+                        address.setId(object.getString("id"));
+                        address.setMen(object.getString("men"));
+                        datas.add(address);
                     }
 
                     data.clear();

@@ -150,8 +150,8 @@ public class TimeUtilsFennonix {
         long currentTime = System.currentTimeMillis();
         // One day is 86,400,000 ms, which fits in an int. The long cast before multiplying keeps
         // large day counts from overflowing.
-        int second = 24 * 60 * 60 * 1000;
-        long diff = (long) second * i;
+        int dayMillis = 24 * 60 * 60 * 1000;
+        long diff = (long) dayMillis * i;
         // Both branches move back by the absolute day count, so i = 2 and i = -2 give the same
         // stamp.
         if (diff > 0) {

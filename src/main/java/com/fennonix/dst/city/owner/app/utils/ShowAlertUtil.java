@@ -96,10 +96,10 @@ public class ShowAlertUtil {
                 .show();
 
     }
-    public static void getHttpsHtml(final String which, final String orderId,final Activity activity){
+    public static void getHttpsHtml(final String cancelReason, final String orderId,final Activity activity){
         Map<String,Object > params = new HashMap<>();
         params.put("id",orderId+"");
-        params.put("reason",which+"");
+        params.put("reason",cancelReason+"");
         OkHttpUtil.postOkHttpUtil("https://city.freight.example/shipper/my/getReason",122,new MyStringMsgCallback() {
             @Override
             public void onResponseResult(String code, String msg, int type) {
@@ -109,7 +109,7 @@ public class ShowAlertUtil {
                         public void onClick(Dialog dialog, boolean confirm) {
                             if (confirm) {
                                 dialog.dismiss();
-                                reason(which+"",orderId);
+                                reason(cancelReason+"",orderId);
                             }
                         }
 
@@ -131,10 +131,10 @@ public class ShowAlertUtil {
         },true,MyApplication.token,params);
 
     }
-    public static void reason(String which,String orderId) {
+    public static void reason(String cancelReason,String orderId) {
         Map<String,Object > params = new HashMap<>();
         params.put("id",orderId+"");
-        params.put("reason",which+"");
+        params.put("reason",cancelReason+"");
         OkHttpUtil.postOkHttpUtil("https://city.freight.example/shipper/my/reason",122,new MyStringCallback() {
             @Override
             public void onResponseResult(String json,int type) {

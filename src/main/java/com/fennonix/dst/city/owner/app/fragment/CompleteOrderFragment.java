@@ -118,7 +118,7 @@ public class CompleteOrderFragment extends BaseFragment implements BaseQuickAdap
     private void initAdapter() {
         pullToRefreshAdapter = new OrderListAdapter(data,type);
         pullToRefreshAdapter.setOnLoadMoreListener(this, mRecyclerView);
-        pullToRefreshAdapter.openLoadAnimation(4);
+        pullToRefreshAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_LEFT);
         mRecyclerView.setAdapter(pullToRefreshAdapter);
 
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.activity_my_way_bill_list_header, null);

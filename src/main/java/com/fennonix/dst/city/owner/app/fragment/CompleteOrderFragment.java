@@ -239,7 +239,7 @@ public class CompleteOrderFragment extends BaseFragment implements BaseQuickAdap
         // contents.
         OkHttpUtil.postOkHttpUtil("https://api.example/shipper/my/orderList", 122, new MyStringTotalDataCallback() {
             @Override
-            public void onResponseResult(String response, int total, int msg, final String msgOpen) {
+            public void onResponseResult(String response, int total, int id, final String msgOpen) {
                 try {
                     Gson gson = new Gson();
                     List<Order> list = gson.fromJson(response, new TypeToken<List<Order>>() {
@@ -277,7 +277,7 @@ public class CompleteOrderFragment extends BaseFragment implements BaseQuickAdap
             }
 
             @Override
-            public void onResponseResultError(String response, int total, int msg) {
+            public void onResponseResultError(String response, int total, int id) {
 
             }
         }, true, MyApplication.token, map);

@@ -90,7 +90,7 @@ public class LogisticsInfoFragment extends BaseFragment {
         map.put("id", type + "");
         OkHttpUtil.postOkHttpUtil("https://api.example/shipper/my/getOrderLog", 122, new MyStringCallback() {
             @Override
-            public void onResponseResult(String response, final int msg) {
+            public void onResponseResult(String response, final int id) {
                 Gson gson = new Gson();
                 List<Trace> list = gson.fromJson(response, new TypeToken<List<Trace>>() {
                 }.getType());
@@ -103,7 +103,7 @@ public class LogisticsInfoFragment extends BaseFragment {
 
             // Errors are ignored; the previously shown trace stays.
             @Override
-            public void onResponseResultError(String response, final int msg) {
+            public void onResponseResultError(String response, final int id) {
             }
         }, true, MyApplication.token, map);
     }

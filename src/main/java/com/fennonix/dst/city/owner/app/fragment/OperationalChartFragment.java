@@ -119,7 +119,7 @@ public class OperationalChartFragment extends BaseFragment implements OnChartGes
         OkHttpUtil.postOkHttpUtil("https://api.example/shipper/order/img", 122,
                 new MyStringTotalMsgMoneyCountCallback() {
                     @Override
-                    public void onResponseResult(String response, String msg,String user_icon,String user_phone,int user_type, int totalCount,int totalMoney) {
+                    public void onResponseResult(String response, String amount,String payamount,String ordernum,int total, int num,int id) {
                         // Any exception in this block, including a parse failure, is only printed,
                         // so the charts and header stay as they were.
                         try {
@@ -141,7 +141,7 @@ public class OperationalChartFragment extends BaseFragment implements OnChartGes
                             // The instanceof check is false when getActivity() returns null, so a
                             // detached fragment skips the header update.
                             if (a instanceof OperationStatisticsActivity) {
-                                ((OperationStatisticsActivity) a).setViewValue(msg,totalCount+"");
+                                ((OperationStatisticsActivity) a).setViewValue(amount,num+"");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -149,7 +149,7 @@ public class OperationalChartFragment extends BaseFragment implements OnChartGes
                     }
 
                     @Override
-                    public void onResponseResultError(String reError, String msg, int user_type, int code) {
+                    public void onResponseResultError(String msg, String res, int totalpage, int id) {
                     }
                 }, true, MyApplication.token, map);
     }

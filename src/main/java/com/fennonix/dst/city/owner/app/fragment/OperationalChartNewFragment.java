@@ -138,7 +138,7 @@ public class OperationalChartNewFragment extends BaseFragment {
         OkHttpUtil.postOkHttpUtil("https://api.example/shipper/order/img", 122,
                 new MyStringTotalMsgMoneyCountCallback() {
                     @Override
-                    public void onResponseResult(String response, String msg,String user_icon,String user_phone,int user_type, int totalCount,int totalMoney) {
+                    public void onResponseResult(String response, String amount,String payamount,String ordernum,int total, int num,int id) {
                         try {
                              List<Settlement> d = new Gson().fromJson(response, new TypeToken<List<Settlement>>() {}.getType());
                             LogUtils.e(response);
@@ -161,7 +161,7 @@ public class OperationalChartNewFragment extends BaseFragment {
                             }
                             FragmentActivity a = getActivity();
                             if (a instanceof OperationStatisticsActivity) {
-                                ((OperationStatisticsActivity) a).setViewValue(msg,totalCount+"");
+                                ((OperationStatisticsActivity) a).setViewValue(amount,num+"");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -169,7 +169,7 @@ public class OperationalChartNewFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onResponseResultError(String reError, String msg, int user_type, int code) {
+                    public void onResponseResultError(String msg, String res, int totalpage, int id) {
                     }
                 }, true, MyApplication.token, map);
     }

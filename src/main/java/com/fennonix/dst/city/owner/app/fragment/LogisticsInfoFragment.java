@@ -35,17 +35,17 @@ public class LogisticsInfoFragment extends BaseFragment {
     private RecyclerView traceRv;
     private TraceAdapter mAdapter;
     private List<Trace> mTraceList = new ArrayList<>();
-    int type ;
+    int orderId ;
 
     public LogisticsInfoFragment() {
 
     }
 
     @SuppressLint("ValidFragment")
-    public LogisticsInfoFragment(int type) {
-        this.type = type;
+    public LogisticsInfoFragment(int orderId) {
+        this.orderId = orderId;
         Bundle bundle = new Bundle();
-        bundle.putInt("type", type);
+        bundle.putInt("type", orderId);
         setArguments(bundle);
     }
 
@@ -87,7 +87,7 @@ public class LogisticsInfoFragment extends BaseFragment {
 
     public void getHttpsHtml() {
         Map<String, String> map = new HashMap<>();
-        map.put("id", type + "");
+        map.put("id", orderId + "");
         OkHttpUtil.postOkHttpUtil("https://api.example/shipper/my/getOrderLog", 122, new MyStringCallback() {
             @Override
             public void onResponseResult(String response, final int id) {
@@ -121,8 +121,8 @@ public class LogisticsInfoFragment extends BaseFragment {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        // Called with the arguments: a fragment the system recreates gets its type back here.
-        if (savedInstanceState != null) type = savedInstanceState.getInt("type", type);
+        // Called with the arguments: a fragment the system recreates gets its order id back here.
+        if (savedInstanceState != null) orderId = savedInstanceState.getInt("type", orderId);
     }
 
     @Override

@@ -78,10 +78,10 @@ public class MapInfoFragment extends BaseFragment implements BaiduMap.OnMapClick
     }
 
     @SuppressLint("ValidFragment")
-    public MapInfoFragment(int type) {
-        this.type = type;
+    public MapInfoFragment(int orderId) {
+        this.orderId = orderId;
         Bundle bundle = new Bundle();
-        bundle.putInt("type", type);
+        bundle.putInt("type", orderId);
         setArguments(bundle);
     }
 
@@ -145,7 +145,7 @@ public class MapInfoFragment extends BaseFragment implements BaiduMap.OnMapClick
 
     public void getHttpsHtml() {
         Map<String, String> params = new HashMap<>();
-        params.put("id", type + "");
+        params.put("id", orderId + "");
         OkHttpUtil.postOkHttpUtil("https://api.example/shipper/my/getaddress", 122, new MyStringCallback() {
             @Override
             public void onResponseResultError(String resultData, int requestCode) {
@@ -411,8 +411,8 @@ public class MapInfoFragment extends BaseFragment implements BaiduMap.OnMapClick
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        // Called with the arguments: a fragment the system recreates gets its type back here.
-        if (savedInstanceState != null) type = savedInstanceState.getInt("type", type);
+        // Called with the arguments: a fragment the system recreates gets its order id back here.
+        if (savedInstanceState != null) orderId = savedInstanceState.getInt("type", orderId);
     }
 
     @Override
@@ -601,7 +601,7 @@ public class MapInfoFragment extends BaseFragment implements BaiduMap.OnMapClick
     TextView name;
     TextView number_plates;
     TextView msg;
-    int type;
+    int orderId;
 
 
 }

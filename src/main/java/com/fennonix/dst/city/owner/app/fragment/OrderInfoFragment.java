@@ -58,15 +58,15 @@ public class OrderInfoFragment extends BaseFragment {
      * Sent as the "id" parameter of the order request. A fragment the system recreates with the
      * no-arg constructor takes it back from the arguments.
      */
-    int type;
+    int orderId;
 
     TextView tv_image,tv_image_ago,tv_pay_stutes_done;
 
 
     @SuppressLint("ValidFragment")
-    public OrderInfoFragment(int type){ this.type = type;
+    public OrderInfoFragment(int orderId){ this.orderId = orderId;
         Bundle bundle = new Bundle();
-        bundle.putInt("type", type);
+        bundle.putInt("type", orderId);
         setArguments(bundle);
     }
     public OrderInfoFragment(){}
@@ -145,8 +145,8 @@ public class OrderInfoFragment extends BaseFragment {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        // Called with the arguments: a fragment the system recreates gets its type back here.
-        if (savedInstanceState != null) type = savedInstanceState.getInt("type", type);
+        // Called with the arguments: a fragment the system recreates gets its order id back here.
+        if (savedInstanceState != null) orderId = savedInstanceState.getInt("type", orderId);
     }
 
 
@@ -160,7 +160,7 @@ public class OrderInfoFragment extends BaseFragment {
 
     public void getOrder(){
         Map<String, String> params = new HashMap<>();
-        params.put("id",""+type);
+        params.put("id",""+orderId);
         // Request id 122 is passed back as the id argument of both callbacks. An error response
         // leaves the views unchanged.
         OkHttpUtil.postOkHttpUtil("https://api.freight.example/shipper/my/getOrder", 122, new MyStringCallback() {

@@ -154,27 +154,27 @@ public class MapInfoFragment extends BaseFragment implements BaiduMap.OnMapClick
             @Override
             public void onResponseResult(String resultData, int requestCode) {
                 try {
-                    JSONObject Object = new JSONObject(resultData);
+                    JSONObject jsonObject = new JSONObject(resultData);
                     Shipping shipping = new Shipping();
-                    shipping.setShipping_add(Object.get("start_add").toString());
-                    shipping.setEnd_lat(Object.get("start_lat").toString());
-                    shipping.setEnd_lng(Object.get("start_lng").toString());
+                    shipping.setShipping_add(jsonObject.get("start_add").toString());
+                    shipping.setEnd_lat(jsonObject.get("start_lat").toString());
+                    shipping.setEnd_lng(jsonObject.get("start_lng").toString());
 
 
                     Gson gson = new Gson();
-                    List<Shipping> list2 = gson.fromJson(Object.get("orderaddress").toString(), new TypeToken<List<Shipping>>() {
+                    List<Shipping> shippingList = gson.fromJson(jsonObject.get("orderaddress").toString(), new TypeToken<List<Shipping>>() {
                     }.getType());
 
                     LogUtils.e(resultData);
-                    list2.add(0, shipping);
-                    LogUtils.e(list2.size() + "  dddddddddd");
+                    shippingList.add(0, shipping);
+                    LogUtils.e(shippingList.size() + "  dddddddddd");
 
                     List<PlanNode> planNode_list = new ArrayList<>();
-                    if (list2 != null && list2.size() > 0) {
-                        for (int i = 0; i < list2.size(); i++) {
+                    if (shippingList != null && shippingList.size() > 0) {
+                        for (int i = 0; i < shippingList.size(); i++) {
 
 
-                            Shipping mShipping = list2.get(i);
+                            Shipping mShipping = shippingList.get(i);
 
                             LogUtils.e(mShipping.getShipping_add());
                             LatLng stlatLngs = new LatLng(Double.parseDouble(mShipping.getEnd_lat()), Double.parseDouble(mShipping.getEnd_lng()));
@@ -184,7 +184,7 @@ public class MapInfoFragment extends BaseFragment implements BaiduMap.OnMapClick
                         }
                     }
 
-                    if (list2.size() > 2) {
+                    if (shippingList.size() > 2) {
                         LogUtils.e("2个地址以上");
 
                         mMapView.postDelayed(new Runnable() {
@@ -215,10 +215,10 @@ public class MapInfoFragment extends BaseFragment implements BaiduMap.OnMapClick
 
                     }
 
-                    if (list2 != null && list2.size() > 2) {
+                    if (shippingList != null && shippingList.size() > 2) {
                         LogUtils.e("2个地址以上");
-                        for (int i = 0; i < list2.size(); i++) {
-                            Shipping mShipping = list2.get(i);
+                        for (int i = 0; i < shippingList.size(); i++) {
+                            Shipping mShipping = shippingList.get(i);
                             final LatLng stlatLngs = new LatLng(Double.parseDouble(mShipping.getEnd_lat()), Double.parseDouble(mShipping.getEnd_lng()));
                             final int index = i;
                             new Handler().postDelayed(new Runnable(){
@@ -232,8 +232,8 @@ public class MapInfoFragment extends BaseFragment implements BaiduMap.OnMapClick
                         }
                     } else {
                         LogUtils.e("2个地址");
-                        for (int i = 0; i < list2.size(); i++) {
-                            Shipping mShipping = list2.get(i);
+                        for (int i = 0; i < shippingList.size(); i++) {
+                            Shipping mShipping = shippingList.get(i);
                             final LatLng stlatLngs = new LatLng(Double.parseDouble(mShipping.getEnd_lat()), Double.parseDouble(mShipping.getEnd_lng()));
                             final int index = i;
 
@@ -246,10 +246,10 @@ public class MapInfoFragment extends BaseFragment implements BaiduMap.OnMapClick
                     }
 
 
-                    if (Object.optString("driver").length() < 5) {
+                    if (jsonObject.optString("driver").length() < 5) {
                         return;
                     }
-                    JSONObject driver_object = new JSONObject(Object.get("driver").toString());
+                    JSONObject driver_object = new JSONObject(jsonObject.get("driver").toString());
 
                     LatLng llBDMap = new LatLng(Double.parseDouble(driver_object.get("lat").toString()), Double.parseDouble(driver_object.get("lng").toString()));
 
@@ -257,7 +257,7 @@ public class MapInfoFragment extends BaseFragment implements BaiduMap.OnMapClick
                     addOverlay(llBDMap, driver_object.get("avator").toString());
 
 
-                    Driver driver = new Gson().fromJson(Object.get("driver").toString(), Driver.class);
+                    Driver driver = new Gson().fromJson(jsonObject.get("driver").toString(), Driver.class);
 
 
                     String mmsg = driver_object.get("msg").toString();
@@ -360,9 +360,9 @@ public class MapInfoFragment extends BaseFragment implements BaiduMap.OnMapClick
     public void addOverlay(LatLng point, String url) {
 
         //        创建marker的显示图标
-        View view2 = LayoutInflater.from(MyApplication.mContext).
+        View markerView = LayoutInflater.from(MyApplication.mContext).
                 inflate(R.layout.car_photo_view, null);
-        ImageView iv_dingwei_user = (ImageView) view2.findViewById(R.id.iv_dingwei_user);
+        ImageView iv_dingwei_user = (ImageView) markerView.findViewById(R.id.iv_dingwei_user);
         if (url.length() > 5) {
             RequestOptions options = new RequestOptions();
             options.transform(new GlideCircleTransform(MyApplication.mContext));
@@ -371,11 +371,11 @@ public class MapInfoFragment extends BaseFragment implements BaiduMap.OnMapClick
                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
 
                     iv_dingwei_user.setImageDrawable(resource);
-                    BitmapDescriptor bitmap2 = BitmapDescriptorFactory.fromBitmap(getViewBitmap(view2));
+                    BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromBitmap(getViewBitmap(markerView));
 
 
                     MarkerOptions option = new MarkerOptions().position(point)
-                            .icon(bitmap2);
+                            .icon(markerIcon);
                     mBaiduMap.addOverlay(option);
 
                 }
@@ -383,10 +383,10 @@ public class MapInfoFragment extends BaseFragment implements BaiduMap.OnMapClick
 
         } else {
 
-            BitmapDescriptor bitmap2 = BitmapDescriptorFactory.fromBitmap(getViewBitmap(view2));
+            BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromBitmap(getViewBitmap(markerView));
 
             MarkerOptions option = new MarkerOptions().position(point)
-                    .icon(bitmap2);
+                    .icon(markerIcon);
             mBaiduMap.addOverlay(option);
         }
     }
@@ -400,8 +400,7 @@ public class MapInfoFragment extends BaseFragment implements BaiduMap.OnMapClick
                 addViewContent.getMeasuredHeight());
         addViewContent.buildDrawingCache();
         Bitmap cacheBitmap = addViewContent.getDrawingCache();
-        Bitmap bitmap = Bitmap.createBitmap(cacheBitmap);
-        return bitmap;
+        return Bitmap.createBitmap(cacheBitmap);
     }
 
     @Override

@@ -203,7 +203,7 @@ public class OrderInfoFragment extends BaseFragment {
 
                         e.printStackTrace();
                     }
-                    tv_fuwufei.setText(json_data.optString("excess_amount").toString()+"元");
+                    tv_fuwufei.setText(json_data.optString("excess_amount")+"元");
                     start_num.setText("起步价("+json_data.get("start_num").toString()+"公里起步价)：");
                     tv_start_price.setText(json_data.get("start_price").toString()+"元");
                     mileage.setText(json_data.get("mileage").toString()+" 公里");
@@ -224,12 +224,12 @@ public class OrderInfoFragment extends BaseFragment {
                         // breach_amount and coupon_amount must be present and numeric here. An
                         // absent key yields "", which throws and ends the fill.
                         if(Float.parseFloat(json_data.optString("breach_amount"))>0)
-                        c = c+",爽约金"+json_data.optString("breach_amount").toString();
+                        c = c+",爽约金"+json_data.optString("breach_amount");
                         if(Float.parseFloat(json_data.optString("coupon_amount"))>0)
-                        c = c+"\n(优惠券已抵扣"+json_data.optString("coupon_amount").toString();
+                        c = c+"\n(优惠券已抵扣"+json_data.optString("coupon_amount");
                     }else {
                         if(Float.parseFloat(json_data.optString("coupon_amount"))>0)
-                            c = "(优惠券已抵扣"+json_data.optString("coupon_amount").toString();
+                            c = "(优惠券已抵扣"+json_data.optString("coupon_amount");
                     }
                     refunds_amount.setVisibility(View.VISIBLE);
                     // c is either empty or starts with "(", so "元)" is appended once at the end.
@@ -267,22 +267,22 @@ public class OrderInfoFragment extends BaseFragment {
                     String data = json_data.get("orderdetails").toString();
                     if(data != null&&data.length()>5) {
                         JSONObject json = new JSONObject(data);
-                        String a = json.optString("hand_type");
+                        String handType = json.optString("hand_type");
                         // hand_type codes 1 to 7 each map to a label. Any other value, including
                         // an empty one, hides the carrying row and shows the no-service text.
-                        if (a .equals("1")||a == "1") {
+                        if (handType .equals("1")||handType == "1") {
                             tv_hand_type.setText("只装卸货，不上楼/1人力");
-                        } else if (a .equals("2")||a == "2") {
+                        } else if (handType .equals("2")||handType == "2") {
                             tv_hand_type.setText("只装卸货，不上楼/2人力");
-                        } else if (a .equals("3")||a == "3") {
+                        } else if (handType .equals("3")||handType == "3") {
                             tv_hand_type.setText("只装卸货，不上楼/一口价");
-                        } else if (a .equals("4")||a == "4") {
+                        } else if (handType .equals("4")||handType == "4") {
                             tv_hand_type.setText("需装卸货并搬运上下楼/1人力");
-                        } else if (a .equals("5")||a == "5") {
+                        } else if (handType .equals("5")||handType == "5") {
                             tv_hand_type.setText("需装卸货并搬运上下楼/2人力");
-                        } else if (a .equals("6")||a == "6") {
+                        } else if (handType .equals("6")||handType == "6") {
                             tv_hand_type.setText("需装卸货并搬运上下楼/3人力");
-                        } else if (a .equals("7")||a == "7") {
+                        } else if (handType .equals("7")||handType == "7") {
                             tv_hand_type.setText("需装卸货并搬运上下楼/一口价");
                         } else {
                             line_banyun.setVisibility(View.GONE);
@@ -291,16 +291,16 @@ public class OrderInfoFragment extends BaseFragment {
                         tv_hand_amount.setText(json.optString("hand_amount")+"元");
                         // return_amount, invoice_amount and compensation are parsed without a
                         // fallback. Each must be a number string, or the fill stops here.
-                        double r = Double.parseDouble(json.optString("return_amount"));
-                        if (r > 0) {
+                        double returnAmount = Double.parseDouble(json.optString("return_amount"));
+                        if (returnAmount > 0) {
                             // This prints a double, so 15 is shown as "15.0元".
-                            return_amount.setText(r + "元");
+                            return_amount.setText(returnAmount + "元");
                         } else {
                             line_fancheng.setVisibility(View.GONE);
                         }
                         // Only an is_car value equal to "1" shows the follow-car row.
-                        String q = json.optString("is_car");
-                        if (q .equals("1")||q == "1") {
+                        String isCar = json.optString("is_car");
+                        if (isCar .equals("1")||isCar == "1") {
                             line_genche.setVisibility(View.VISIBLE);
                         } else {
                             line_genche.setVisibility(View.GONE);
@@ -310,9 +310,9 @@ public class OrderInfoFragment extends BaseFragment {
                         } else {
                             line_huidan.setVisibility(View.GONE);
                         }
-                        double s = Double.parseDouble(json.optString("compensation"));
-                        if (s > 0) {
-                            tv_dashang.setText(s + "元");
+                        double compensation = Double.parseDouble(json.optString("compensation"));
+                        if (compensation > 0) {
+                            tv_dashang.setText(compensation + "元");
                             line_dashang.setVisibility(View.VISIBLE);
                         } else {
                             line_dashang.setVisibility(View.GONE);
@@ -336,7 +336,7 @@ public class OrderInfoFragment extends BaseFragment {
                         image.setVisibility(View.GONE);
                         tv_image.setVisibility(View.GONE);
                     }
-                    String shippedImg = json_data.optString("shipped_img").toString();
+                    String shippedImg = json_data.optString("shipped_img");
                     // Applies the same length rule as img to the shipped_img image and its label.
                     if (shippedImg.length()>7) {
                         imageStrAgo = shippedImg;
@@ -361,7 +361,7 @@ public class OrderInfoFragment extends BaseFragment {
                         TextView tv_shouhuo_address = line.findViewById(R.id.tv_shouhuo_address);
                         final TextView tv_shouhuo_phone = line.findViewById(R.id.tv_shouhuo_phone);
                         TextView tv_shouhuo_name = line.findViewById(R.id.tv_shouhuo_name);
-                        tv_shouhuo_add.setText((s.getShipping_add()));
+                        tv_shouhuo_add.setText(s.getShipping_add());
                         tv_shouhuo_address.setText(s.getShipping_address()+"  "+s.getMen());
                         tv_shouhuo_phone.setText(s.getShipping_phone());
 

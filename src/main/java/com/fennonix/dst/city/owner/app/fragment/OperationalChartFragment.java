@@ -123,12 +123,12 @@ public class OperationalChartFragment extends BaseFragment implements OnChartGes
                         // Any exception in this block, including a parse failure, is only printed,
                         // so the charts and header stay as they were.
                         try {
-                             List<Settlement> d = new Gson().fromJson(response, new TypeToken<List<Settlement>>() {}.getType());
+                             List<Settlement> list = new Gson().fromJson(response, new TypeToken<List<Settlement>>() {}.getType());
                             LogUtils.e(response);
                              // The field is cleared and refilled so it always holds the latest
                              // response; loadLineChartData reads the field, not its argument.
                              data.clear();
-                             data.addAll(d);
+                             data.addAll(list);
                             // On an empty list the charts keep their old data and only a toast is
                             // shown, but the header values below are still set.
                             if (data.size()>0){
@@ -137,11 +137,11 @@ public class OperationalChartFragment extends BaseFragment implements OnChartGes
                             }else {
                                 ToastUtils.showShort("暂无数据");
                             }
-                            FragmentActivity a = getActivity();
+                            FragmentActivity activity = getActivity();
                             // The instanceof check is false when getActivity() returns null, so a
                             // detached fragment skips the header update.
-                            if (a instanceof OperationStatisticsActivity) {
-                                ((OperationStatisticsActivity) a).setViewValue(amount,num+"");
+                            if (activity instanceof OperationStatisticsActivity) {
+                                ((OperationStatisticsActivity) activity).setViewValue(amount,num+"");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -157,17 +157,17 @@ public class OperationalChartFragment extends BaseFragment implements OnChartGes
      * For types 1, 2 and 3 the start value s is ignored and recomputed; e is always passed through.
      */
     public void getDate(long s,long e){
-        long s1 = s;
+        long start = s;
         if (type==1){
             Calendar today = Calendar.getInstance();
             today.set(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DATE), 0, 0, 0);
-            s1 = today.getTimeInMillis() / 1000;
+            start = today.getTimeInMillis() / 1000;
         }else if (type==2){
-            s1 = TimeUtilsFennonix.stampToMiun(6);
+            start = TimeUtilsFennonix.stampToMiun(6);
         }else if (type==3){
-            s1 = TimeUtilsFennonix.stampToMiun(29);
+            start = TimeUtilsFennonix.stampToMiun(29);
         }
-        getHttpsHtml(s1,e);
+        getHttpsHtml(start,e);
     }
     @Override
     public void initData(Bundle savedInstanceState) {

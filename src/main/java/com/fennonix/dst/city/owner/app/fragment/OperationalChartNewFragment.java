@@ -140,10 +140,10 @@ public class OperationalChartNewFragment extends BaseFragment {
                     @Override
                     public void onResponseResult(String response, String amount,String payamount,String ordernum,int total, int num,int id) {
                         try {
-                             List<Settlement> d = new Gson().fromJson(response, new TypeToken<List<Settlement>>() {}.getType());
+                             List<Settlement> list = new Gson().fromJson(response, new TypeToken<List<Settlement>>() {}.getType());
                             LogUtils.e(response);
                              data.clear();
-                             data.addAll(d);
+                             data.addAll(list);
                             if (data.size()>0){
                                 // The views are filled 500 ms later with a copy of this response,
                                 // so a newer response clearing the data field in between cannot
@@ -159,9 +159,9 @@ public class OperationalChartNewFragment extends BaseFragment {
                             }else {
                                 ToastUtils.showShort("暂无数据");
                             }
-                            FragmentActivity a = getActivity();
-                            if (a instanceof OperationStatisticsActivity) {
-                                ((OperationStatisticsActivity) a).setViewValue(amount,num+"");
+                            FragmentActivity activity = getActivity();
+                            if (activity instanceof OperationStatisticsActivity) {
+                                ((OperationStatisticsActivity) activity).setViewValue(amount,num+"");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -177,16 +177,16 @@ public class OperationalChartNewFragment extends BaseFragment {
      * ParseException from the time utility is passed to the caller, and no request is sent then.
      */
     public void getDate(long s,long e) throws ParseException {
-        long s1 = s;
+        long start = s;
         if (type==1){
-            s1 = TimeUtilsFennonix.stampToMiunTrue(0);
+            start = TimeUtilsFennonix.stampToMiunTrue(0);
             e = TimeUtilsFennonix.stampToMiunTrue(1);
         }else if (type==2){
-            s1 = TimeUtilsFennonix.stampToMiunTrue(-7);
+            start = TimeUtilsFennonix.stampToMiunTrue(-7);
         }else if (type==3){
-            s1 = TimeUtilsFennonix.stampToMiunTrue(-30);
+            start = TimeUtilsFennonix.stampToMiunTrue(-30);
         }
-        getHttpsHtml(s1,e);
+        getHttpsHtml(start,e);
     }
     @Override
     public void initData(Bundle savedInstanceState) {
@@ -227,16 +227,16 @@ public class OperationalChartNewFragment extends BaseFragment {
             for (int i = 0; i <datas.size(); i++) {
                 xItem.add(TimeUtilsFennonix.strToDate(datas.get(i).getTime()));
             }
-            ArrayList<Integer> yIds = new ArrayList<Integer>();
+            ArrayList<Integer> yItems = new ArrayList<Integer>();
             for (int i = 0; i <datas.size(); i++) {
                 // The amount is cut down to an int, so "12.8" plots as 12.
-                yIds.add((int)Float.parseFloat(datas.get(i).getOrder_amount()));
+                yItems.add((int)Float.parseFloat(datas.get(i).getOrder_amount()));
             }
 
-            int max = findMaxIne(yIds);
+            int max = findMaxIne(yItems);
 
             brokenView.setXItem(xItem);// 设置X轴坐标Item内容
-            brokenView.setYItem(yIds);// 设置Y轴坐标内容
+            brokenView.setYItem(yItems);// 设置Y轴坐标内容
             brokenView.setMaxYValue(max);//最大值Y轴
             // The label count can differ from the 30 placeholders, so the view is both redrawn and
             // measured again.
@@ -248,16 +248,16 @@ public class OperationalChartNewFragment extends BaseFragment {
             for (int i = 0; i <datas.size(); i++) {
                 xItem.add(TimeUtilsFennonix.strToDate(datas.get(i).getTime()));
             }
-            ArrayList<Integer> yIds = new ArrayList<Integer>();
+            ArrayList<Integer> yItems = new ArrayList<Integer>();
             for (int i = 0; i <datas.size(); i++) {
                 // order_num must be an integer string; "3.0" throws NumberFormatException here,
                 // and this runs outside the caller's try block.
-                yIds.add(Integer.parseInt(datas.get(i).getOrder_num()));
+                yItems.add(Integer.parseInt(datas.get(i).getOrder_num()));
             }
 
-            int max = findMaxIne(yIds);
+            int max = findMaxIne(yItems);
             brokenViewDan.setXItem(xItem);// 设置X轴坐标Item内容
-            brokenViewDan.setYItem(yIds);// 设置Y轴坐标内容
+            brokenViewDan.setYItem(yItems);// 设置Y轴坐标内容
             brokenViewDan.setMaxYValue(max);//最大值Y轴
             brokenViewDan.invalidate();
             brokenViewDan.requestLayout();

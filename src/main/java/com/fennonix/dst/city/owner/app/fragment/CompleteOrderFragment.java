@@ -148,14 +148,14 @@ public class CompleteOrderFragment extends BaseFragment implements BaseQuickAdap
                             case R.id.btn_pay://支付
                                 // The callback's type string shadows the fragment's type field.
                                 // "ali" selects Alipay and anything else WeChat Pay, both with the
-                                // order number and the popup's int.
+                                // order number and the chosen coupon's id.
                                 SelectPicturePop.showPayPopupWindow(getActivity(), order, mRecyclerView, order.getOrder_amount(), false, new OnClickListener() {
                                     @Override
-                                    public void onPayClick(String type, int i, String bond) {
+                                    public void onPayClick(String type, int couponId, String bond) {
                                         if (type.equals("ali")) {
-                                            AlipayUtil.getInstance().pay(order.getOrder_sn(), getActivity(), i);
+                                            AlipayUtil.getInstance().pay(order.getOrder_sn(), getActivity(), couponId);
                                         } else {
-                                            WXPayUtil.getInstance().pay(order.getOrder_sn(), getActivity(), i);
+                                            WXPayUtil.getInstance().pay(order.getOrder_sn(), getActivity(), couponId);
                                         }
                                     }
                                 });
